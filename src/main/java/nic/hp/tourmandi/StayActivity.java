@@ -1,0 +1,223 @@
+package nic.hp.tourmandi;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import update.Catalog;
+
+import nic.hp.toursim.R;
+
+/**
+ * Lists places to stay for one place code, grouped by the reach id of each row, and falls back to
+ * other place codes when the first has no rows.
+ */
+public class StayActivity extends BaseActivity {
+    boolean hasRows=false;
+    SparseArray groups = new SparseArray();
+    /**
+     * Returns the rows of one group for one place: keyColumn matches placeid and reachIdColumn
+     * matches reachType. Both values are bound as arguments, and rows come back ordered by
+     * reachTypeColumn.
+     */
+    private Cursor queryStays(String placeid, String reachType) {
+        // Selected columns
+        String[] columns = { DatabaseHelper.reachTypeColumn, DatabaseHelper.reachFormColumn, DatabaseHelper.reachHowColumn,
+                DatabaseHelper.reachDistColumn, DatabaseHelper.reachOrderColumn, DatabaseHelper.reachMapColumn, DatabaseHelper.reachLinkColumn,
+                DatabaseHelper.reachNoteColumn,DatabaseHelper.placeAddressColumn,DatabaseHelper.placePhoneColumn, DatabaseHelper.placeOrderColumn
+        };
+        // Sort By
+        String sortBy = DatabaseHelper.reachTypeColumn + " " + "ASC";
+
+        // Where clause
+        String selectionWithWhereClause = DatabaseHelper.keyColumn + " = ?  AND "+DatabaseHelper.reachIdColumn + "= ?";
+        String[] selectionArgs = { placeid, reachType };
+        // Query
+        return readDb.query(DatabaseHelper.reachTable, columns, selectionWithWhereClause, selectionArgs, null, null, sortBy);
+    }
+
+    /**
+     * Appends one Catalog per distinct reach id of placeCode to groups, and sets hasRows when at
+     * least one id exists. Each Catalog holds parallel lists where index n of every list describes
+     * the same stay row, so a new list has to be filled on every pass of the inner loop.
+     */
+    private void loadGroups(String placeCode) {
+
+        String[] columns = new String[] {
+                DatabaseHelper.reachIdColumn
+        };
+        String selectionWithWhereClause = DatabaseHelper.keyColumn + " = ? ";
+        String[] selectionArgs = { placeCode };
+        // Grouping by reachIdColumn (the groupBy argument below) yields one row per distinct id,
+        // in ascending order.
+        String sortBy = DatabaseHelper.reachIdColumn + " " + "ASC";
+        // Query
+        Cursor cursor = readDb.query(DatabaseHelper.reachTable, columns, selectionWithWhereClause,selectionArgs,
+                DatabaseHelper.reachIdColumn, null, sortBy);
+        // SparseArray key of the next group. Keys run 0, 1, 2 with no gaps, matching the adapter's
+        // group positions.
+        int i=0;
+        if (cursor != null && cursor.moveToFirst())
+        {
+            // This is set once and never cleared, so the fallback calls in onCreate stop at the
+            // first code that has rows.
+            hasRows=true;
+            do{
+                // Ids other than "1", "2" and "3" keep this empty title but still become a group.
+                String groupTitle="";
+
+                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.reachIdColumn)).equals("1"))
+                {
+                    groupTitle="Govt. Rest Houses";
+                }
+                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.reachIdColumn)).equals("2"))
+                {
+                    groupTitle="Hotel and Guest Houses";
+                }
+                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.reachIdColumn)).equals("3"))
+                {groupTitle="Home Stay Units";}
+
+                Catalog group_one = new Catalog(groupTitle);
+
+                Cursor cursorlLinks =
+                        queryStays(placeCode, cursor.getString(cursor.getColumnIndex( DatabaseHelper.reachIdColumn)));
+                if (cursorlLinks != null && cursorlLinks.moveToFirst())
+                {
+                    do{
+
+                        group_one.tags.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachTypeColumn)).trim());
+                        group_one.links.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachFormColumn)).trim());
+                        group_one.notes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachHowColumn)).trim());
+                        group_one.files.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachDistColumn)).trim());
+                        group_one.images.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachOrderColumn)).trim());
+                        group_one.videos.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachMapColumn)).trim());
+                        group_one.audio.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachLinkColumn)).trim());
+                        group_one.docs.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachNoteColumn)).trim());
+                        group_one.paths.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.placeAddressColumn)).trim());
+                        group_one.keys.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.placePhoneColumn)).trim());
+                        // The value is not trimmed, and a unit is appended, e.g. "250" becomes
+                        // "250 Meter".
+                        group_one.labels.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.placeOrderColumn)) + " Meter");
+                        // The place code, pending code and pending name repeat on every row, so
+                        // each child carries its own context.
+                        group_one.items.add(placeCode);
+                        group_one.rules.add(pendingPlaceCode);
+                        group_one.options.add(pendingPlaceName);
+                    }while(cursorlLinks.moveToNext());
+                }
+                // Each group's cursor is closed before the next outer row is read.
+                cursorlLinks.close();
+                groups.append(i, group_one);
+                i++;
+            }while(cursor.moveToNext());
+        }
+
+        cursor.close();
+
+    }
+@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stay);
+        mHelper = new DatabaseHelper(getBaseContext());
+        readDb = mHelper.getReadableDatabase();
+        writeDb = mHelper.getWritableDatabase();
+        Bundle extras = getIntent().getExtras();
+        // When PlaceCode is absent, infoText keeps its current value.
+        if(extras.getString("PlaceCode")!=null)
+        {
+            infoText = extras.getString("PlaceCode");
+        }
+        // Called before placeName, placePhone and the other place fields are read below.
+        loadPlaceDetails(infoText);
+        TextView header = (TextView) findViewById(R.id.tourismStayHeader);
+        header.setText("Where to Stay - "+placeName);
+        // Creating Action Bar
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        LayoutInflater mInflater = LayoutInflater.from(this);
+
+        View mCustomView = mInflater.inflate(R.layout.action_bar_back, null);
+        ImageButton mBack = (ImageButton) mCustomView.findViewById(R.id.imageViewBack);
+        mBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPlace(infoText);
+            }
+        });
+        ImageButton mTicker = (ImageButton) mCustomView.findViewById(R.id.imageButton);
+        mTicker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openWelcome();
+            }
+        });
+        ImageButton mHelplineButton = (ImageButton) mCustomView.findViewById(R.id.sendSmsAlter);
+        mHelplineButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent callIntent = new Intent(Intent.ACTION_VIEW);
+                // ACTION_VIEW with a tel: URI opens the dialer with the number filled in. It does
+                // not place the call itself.
+                callIntent.setData(Uri.parse("tel:" + "108"));
+                startActivity(callIntent);
+            }
+        });
+        // Creating Action Bar
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams( ActionBar.LayoutParams.MATCH_PARENT,
+                ActionBar.LayoutParams.MATCH_PARENT);
+        actionBar.setCustomView(mCustomView, layoutParams);
+        actionBar.setDisplayShowCustomEnabled(true);
+        TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
+        lastUpdate.setText(refreshLabel());
+        // The fallbacks run only while nothing has been found, so groups never mixes rows from two
+        // place codes.
+        loadGroups(infoText);
+        // Fall back to other place codes when nothing was found
+        if (!hasRows)  loadGroups(placePhone);
+        if (!hasRows)  loadGroups(defaultPlaceCode);
+        ExpandableListView listView = (ExpandableListView) findViewById(R.id.listStay);
+        StayListAdapter listAdapter = new StayListAdapter(this, groups,listView);
+        listView.setAdapter(listAdapter);
+
+        // Only the first group starts expanded.
+        if (listAdapter.getGroupCount() > 0)
+        {
+            listView.expandGroup(0);
+        }
+        // With no group from any of the three codes, the list is hidden entirely.
+        if (listAdapter.getGroupCount() == 0)
+        {
+            listView.setVisibility(View.GONE);
+        }
+
+        TextView dosDonts = (TextView) findViewById(R.id.dosDonts);
+        dosDonts.setText(getValueOrDefault(infoText));
+
+        TextView dosDontsHeader = (TextView) findViewById(R.id.dosDontsHeader);
+
+        dosDontsHeader.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                openFacebookPage();
+            }
+        });
+    }
+@Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.stay, menu);
+        return true;
+    }
+}
