@@ -2,7 +2,7 @@ package permission;
 
 import android.app.Activity;
 
-import base.BaseActivity;
+import nic.hp.tourmandi.BaseActivity;
 
 /**
  * Helper to request runtime permissions for an activity.

@@ -123,7 +123,7 @@ public class VersionChecker extends AsyncTask {
     protected Object doInBackground(Object[] objects) {
 
         // The passed strings are not used; the request URL comes from the string resource.
-        return fetchVersionInfo((String[]) objects);
+        return fetchVersionInfo();
     }
 
     protected String  fetchVersionInfo(String... uri) {

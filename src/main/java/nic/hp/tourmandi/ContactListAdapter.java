@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import nic.hp.tourmandi.GroupModels.Category;
+import update.Category;
 import nic.hp.toursim.R;
 
 public class ContactListAdapter extends BaseExpandableListAdapter {

@@ -7,22 +7,22 @@ import android.util.Base64;
 
 public class DatabaseHelper extends SQLiteOpenHelper
 {
-   static final String databaseName = decode("");/* database name */
-   private static final String groupTable = decode("");
-   static final String idColumn = decode("");
-   private static final String nameColumn = decode("");
+   static final String databaseName = decode("dG91cm1hbmRpLmRi");/* database name */
+   private static final String groupTable = decode("Z3JvdXBfbmFtZXM=");
+   static final String idColumn = decode("X2lk");
+   private static final String nameColumn = decode("Z3JvdXBfbmFtZQ==");
    private static final String dropGroupTableSql= "DROP TABLE IF EXISTS " + groupTable;
    
-   static final String contactTable = decode("");
-   static final String keyColumn = decode("");
-   static final String fullNameColumn = decode("");
-   static final String phoneColumn = decode("");
-   static final String personIdColumn = decode("");
-   static final String typeColumn = decode("");
-   static final String addressColumn = decode("");
-   static final String cityColumn = decode("");
-   static final String stateColumn = decode("");
-   static final String zipColumn = decode("");
+   static final String contactTable = decode("Y29udGFjdHM=");
+   static final String keyColumn = decode("cGxhY2VfY29kZQ==");
+   static final String fullNameColumn = decode("ZnVsbF9uYW1l");
+   static final String phoneColumn = decode("cGhvbmU=");
+   static final String personIdColumn = decode("cGVyc29uX2lk");
+   static final String typeColumn = decode("Y29udGFjdF90eXBl");
+   static final String addressColumn = decode("Y29udGFjdF9hZGRyZXNz");
+   static final String cityColumn = decode("Y29udGFjdF9jaXR5");
+   static final String stateColumn = decode("Y29udGFjdF9zdGF0ZQ==");
+   static final String zipColumn = decode("Y29udGFjdF96aXA=");
    
    private static final String createContactTableSql = new StringBuilder()
       .append("CREATE TABLE ")
@@ -54,9 +54,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropContactTableSql = "DROP TABLE IF EXISTS "
       + contactTable;
    
-   static final String groupListTable = decode("");
+   static final String groupListTable = decode("Z3JvdXBfbGlzdA==");
    
-   static final String groupListNameColumn = decode("");
+   static final String groupListNameColumn = decode("Z3JvdXBfbGlzdF9uYW1l");
    
    private static final String createGroupListTableSql = new StringBuilder()
       .append("CREATE TABLE ")
@@ -71,9 +71,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropGroupListTableSql = "DROP TABLE IF EXISTS "
       + groupListTable;
    
-   static final String spotTable = decode("");/* spot table name */
-   static final String spotIdColumn= decode("");
-   static final String spotNameColumn= decode("");
+   static final String spotTable = decode("c3BvdHM=");/* spot table name */
+   static final String spotIdColumn= decode("c3BvdF9pZA==");
+   static final String spotNameColumn= decode("c3BvdF9uYW1l");
    private static final String createSpotTableSql = new StringBuilder()
       .append("CREATE TABLE ")
       .append(spotTable)
@@ -96,11 +96,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropSpotTableSql = "DROP TABLE IF EXISTS "
       + spotTable;
    
-   static final String detailTable = decode("");/* detail table name */
-   static final String detailNameColumn= decode("");
-   static final String detailTypeColumn= decode("");
-   static final String detailValueColumn= decode("");
-   static final String detailOrderColumn= decode("");
+   static final String detailTable = decode("ZGV0YWlscw==");/* detail table name */
+   static final String detailNameColumn= decode("ZGV0YWlsX25hbWU=");
+   static final String detailTypeColumn= decode("ZGV0YWlsX3R5cGU=");
+   static final String detailValueColumn= decode("ZGV0YWlsX3ZhbHVl");
+   static final String detailOrderColumn= decode("ZGV0YWlsX29yZGVy");
    private static final String createDetailTableSql = new StringBuilder()
       .append("CREATE TABLE ")
       .append(detailTable)
@@ -125,19 +125,19 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropDetailTableSql = "DROP TABLE IF EXISTS "
       + detailTable;
    
-   static final String placeTable = decode("");/* place table name */
-   static final String placeNameColumn= decode("");
-   static final String placeTypeColumn= decode("");
-   static final String placeLatColumn= decode("");
-   static final String placeAddressColumn= decode("");
-   static final String placePhoneColumn= decode("");
-   static final String placeOrderColumn= decode("");
-   static final String placeWebColumn= decode("");
-   static final String placeHoursColumn= decode("");
-   static final String placeLonColumn= decode("");
-   static final String placeRateColumn= decode("");
-   static final String placeRatingColumn= decode("");
-   static final String placeCountColumn= decode("");
+   static final String placeTable = decode("cGxhY2Vz");/* place table name */
+   static final String placeNameColumn= decode("cGxhY2VfbmFtZQ==");
+   static final String placeTypeColumn= decode("cGxhY2VfdHlwZQ==");
+   static final String placeLatColumn= decode("cGxhY2VfbGF0");
+   static final String placeAddressColumn= decode("cGxhY2VfYWRkcmVzcw==");
+   static final String placePhoneColumn= decode("cGxhY2VfcGhvbmU=");
+   static final String placeOrderColumn= decode("cGxhY2Vfb3JkZXI=");
+   static final String placeWebColumn= decode("cGxhY2Vfd2Vi");
+   static final String placeHoursColumn= decode("cGxhY2VfaG91cnM=");
+   static final String placeLonColumn= decode("cGxhY2VfbG9u");
+   static final String placeExtraColumn= decode("cGxhY2VfZXh0cmE=");
+   static final String placeRatingColumn= decode("cGxhY2VfcmF0aW5n");
+   static final String placeCountColumn= decode("cGxhY2VfY291bnQ=");
    private static final String createPlaceTableSql = new StringBuilder()
       .append("CREATE TABLE ")
       .append(placeTable)
@@ -162,7 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" TEXT ,")
       .append(placeLonColumn)
       .append(" INT ,")
-      .append(placeRateColumn)
+      .append(placeExtraColumn)
       .append(" INT ,")
       .append(placeRatingColumn)
       .append(" INT ,")
@@ -174,17 +174,17 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropPlaceTableSql = "DROP TABLE IF EXISTS "
       + placeTable;
    
-   static final String reachTable = decode("");/* reach table name */
-   static final String reachIdColumn= decode("");
-   static final String reachTypeColumn= decode("");
-   static final String reachTextColumn= decode("");
-   static final String reachFormColumn= decode("");
-   static final String reachHowColumn= decode("");
-   static final String reachDistColumn= decode("");
-   static final String reachOrderColumn= decode("");
-   static final String reachMapColumn= decode("");
-   static final String reachLinkColumn= decode("");
-   static final String reachNoteColumn= decode("");
+   static final String reachTable = decode("cmVhY2g=");/* reach table name */
+   static final String reachIdColumn= decode("cmVhY2hfaWQ=");
+   static final String reachTypeColumn= decode("cmVhY2hfdHlwZQ==");
+   static final String reachTextColumn= decode("cmVhY2hfdGV4dA==");
+   static final String reachFormColumn= decode("cmVhY2hfZm9ybQ==");
+   static final String reachHowColumn= decode("cmVhY2hfaG93");
+   static final String reachDistColumn= decode("cmVhY2hfZGlzdA==");
+   static final String reachOrderColumn= decode("cmVhY2hfb3JkZXI=");
+   static final String reachMapColumn= decode("cmVhY2hfbWFw");
+   static final String reachLinkColumn= decode("cmVhY2hfbGluaw==");
+   static final String reachNoteColumn= decode("cmVhY2hfbm90ZQ==");
    private static final String createReachTableSql = new StringBuilder()
       .append("CREATE TABLE ")
       .append(reachTable)
@@ -233,7 +233,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
    
    private String createNamedTable(final String tableName, String[] columns) {
       return String.format(
-         decode("")
+         decode("Q1JFQVRFIFRBQkxF")
          + " %s (%s INTEGER primary key autoincrement, %s text)",
          tableName, columns[0], columns[1]);
    }
@@ -244,7 +244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
    }
    
    private String dropTableStatement(final String tableName) {
-      return String.format(decode("") + " %s", tableName);
+      return String.format(decode("RFJPUCBUQUJMRSBJRiBFWElTVFM=") + " %s", tableName);
    }
    
    @Override

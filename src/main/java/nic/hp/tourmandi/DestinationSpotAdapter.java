@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import nic.hp.tourmandi.GroupModels.Section;
+import update.Section;
 import nic.hp.toursim.R;
 
 public class DestinationSpotAdapter extends BaseExpandableListAdapter {

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import nic.hp.tourmandi.GroupModels.Folder;
+import update.Folder;
 import nic.hp.toursim.R;
 
 public class HowToReachAdapter extends BaseExpandableListAdapter {

@@ -237,11 +237,11 @@ public class PlaceActivity extends BaseActivity{
 
 	    			@Override
 	    			public void onClick(View v) {
-	    				if (networkHelper.isNetworkAvailable())
+	    				if (networkHelper.isConnected())
 	    				{
 	    					// Refresh only starts when a network is available. Otherwise it only
 	    					// shows a toast.
-	    					new DownloadTask().execute();
+	    					new DataLoadTask().execute();
 	    				}else
 	    					Toast.makeText(getApplicationContext(),"Internet not enabled,please check the setting",Toast.LENGTH_SHORT).show();
 	    			}
@@ -322,7 +322,7 @@ public class PlaceActivity extends BaseActivity{
 					mapLink.setOnClickListener(new View.OnClickListener() {
 				        @Override
 				        public void onClick(View v) {
-				        	if (networkHelper.isNetworkAvailable())
+				        	if (networkHelper.isConnected())
 				        	{
 				        		openMapNavigation(placeEmail,placeWebsite);
 				        	}else

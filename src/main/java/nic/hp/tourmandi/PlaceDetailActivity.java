@@ -75,7 +75,7 @@ public class PlaceDetailActivity extends BaseActivity{
 		    webView.setWebViewClient(new WebViewClient());
 		    webView.getSettings().setJavaScriptEnabled(true);
 		    
-		    if (networkHelper.isNetworkAvailable())
+		    if (networkHelper.isConnected())
 		    {
 		    	String url;
 		    	// Both pending values must be non-empty to get directions. Example: "a" and "b"

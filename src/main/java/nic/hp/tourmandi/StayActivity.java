@@ -128,9 +128,9 @@ public class StayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stay);
-        mHelper = new DatabaseHelper(getBaseContext());
-        readDb = mHelper.getReadableDatabase();
-        writeDb = mHelper.getWritableDatabase();
+        tourContract = new DatabaseHelper(getBaseContext());
+        readDb = tourContract.getReadableDatabase();
+        writeDb = tourContract.getWritableDatabase();
         Bundle extras = getIntent().getExtras();
         // When PlaceCode is absent, infoText keeps its current value.
         if(extras.getString("PlaceCode")!=null)
@@ -179,7 +179,7 @@ public class StayActivity extends BaseActivity {
         actionBar.setCustomView(mCustomView, layoutParams);
         actionBar.setDisplayShowCustomEnabled(true);
         TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
-        lastUpdate.setText(refreshLabel());
+        lastUpdate.setText(loadRefreshLabel());
         // The fallbacks run only while nothing has been found, so groups never mixes rows from two
         // place codes.
         loadGroups(infoText);

@@ -118,9 +118,9 @@ public class TouristDestinationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tourist_destination);
-        mHelper = new DatabaseHelper(getBaseContext());
-        readDb = mHelper.getReadableDatabase();
-        writeDb = mHelper.getWritableDatabase();
+        tourContract = new DatabaseHelper(getBaseContext());
+        readDb = tourContract.getReadableDatabase();
+        writeDb = tourContract.getWritableDatabase();
         Bundle extras = getIntent().getExtras();
         // Without extras or a PlaceCode, infoText keeps its current value.
         if (extras!=null)
@@ -184,7 +184,7 @@ if (actionBar != null) {
         actionBar.setDisplayShowCustomEnabled(true);
         }
         TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
-        lastUpdate.setText(refreshLabel());
+        lastUpdate.setText(loadRefreshLabel());
         TextView dosDonts = (TextView) findViewById(R.id.dosDonts);
         dosDonts.setText(getValueOrDefault(infoText));
         queryDestinations(infoText);

@@ -170,9 +170,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        mHelper = new DatabaseHelper(getBaseContext());
-        readDb = mHelper.getReadableDatabase();
-        writeDb = mHelper.getWritableDatabase();
+        tourContract = new DatabaseHelper(getBaseContext());
+        readDb = tourContract.getReadableDatabase();
+        writeDb = tourContract.getWritableDatabase();
         linksList = (ListView) findViewById(R.id.listWelcomeLinks);
         headerText = (TextView) findViewById(R.id.tourismHeader);
         Bundle extras = getIntent().getExtras();
@@ -205,7 +205,7 @@ if (actionBar != null) {
                 // A download starts only with a network connection. Otherwise a short toast is
                 // shown.
                 if (networkHelper.isConnected()) {
-                    new DownloadTask().execute();
+                    new DataLoadTask().execute();
                 }
                 else
                 {
@@ -231,7 +231,7 @@ if (actionBar != null) {
         }
 
         TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
-        lastUpdate.setText(refreshLabel());
+        lastUpdate.setText(loadRefreshLabel());
         dosDontsText = (TextView) findViewById(R.id.dosDonts);
         dosDontsText.setText(getValueOrDefault(infoText));
         mapLink = (TextView) findViewById(R.id.googleMapLink);
@@ -293,7 +293,7 @@ if (actionBar != null) {
         groupList = (ExpandableListView) findViewById(R.id.listDestinationAndSpot);
 
         // groups holds at most the single Section built by loadDestinationGroups.
-        ExpandableAdapter listAdapter = new ExpandableAdapter(WelcomeActivity.this, groups,groupList);
+        DestinationSpotAdapter listAdapter = new DestinationSpotAdapter(WelcomeActivity.this, groups,groupList);
         groupList.setAdapter(listAdapter);
         if (listAdapter.getGroupCount() > 0)
         {
