@@ -3,6 +3,7 @@ package nic.hp.tourmandi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -68,6 +69,19 @@ public abstract class ServerTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T open(Class<T> activity, String placeCode) {
+        return Robolectric.buildActivity(activity, placeIntent(activity, placeCode)).setup().get();
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String nextStartedClass() {
+        return nextStarted().getComponent().getClassName();
     }
 
     protected static Intent placeIntent(Class<?> activity, String placeCode) {
