@@ -15,7 +15,6 @@ import android.view.View;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,7 @@ public class RefreshAndUpdateTest extends ServerTestBase {
         data.getJSONArray("placeSpotMain").getJSONObject(0).put(DatabaseHelper.placeNameColumn, "Mandi District");
         data.getJSONArray("placeSpotMain").remove(14);
         startServer(appKey);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, placeIntent(WelcomeActivity.class, "1")).setup().get();
+        WelcomeActivity welcome = open(WelcomeActivity.class, "1");
         welcome.getActionBar().getCustomView().findViewById(R.id.imageButton).performClick();
         idle();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -49,7 +48,7 @@ public class RefreshAndUpdateTest extends ServerTestBase {
         startServer(appKey);
         loadData();
         Dialog progress = ShadowDialog.getLatestDialog();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, placeIntent(WelcomeActivity.class, "1")).setup().get();
+        WelcomeActivity welcome = open(WelcomeActivity.class, "1");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         idle();
         welcome.tourContract.close();
