@@ -465,7 +465,7 @@ public class PlaceActivity extends BaseActivity{
 				separatorBottom.setVisibility(View.GONE);
 				
 				
-				if (!TextUtils.isEmpty(placeTiming) && !placeTiming.contains("0"))
+				if (altitude >0)
 					altitudeView.setVisibility(8);
 				// With no child places, the about block opens and the empty destination list is
 				// hidden, leaving the place's own details.

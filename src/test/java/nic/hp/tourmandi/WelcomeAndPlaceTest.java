@@ -90,6 +90,10 @@ public class WelcomeAndPlaceTest extends ServerTestBase {
         assertEquals("Tourist Spots", ((TextView) spots.getExpandableListAdapter().getGroupView(0, true, null, spots)).getText().toString());
         assertEquals(1, spots.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(View.GONE, visibility(place, R.id.aboutPLaceText));
+        assertEquals(View.GONE, visibility(place, R.id.altitudeText));
+        place.findViewById(R.id.aboutPLaceHeader).performClick();
+        assertEquals("1830 Meter", text(place, R.id.altitudeText));
+        assertEquals(View.VISIBLE, visibility(place, R.id.altitudeText));
         assertEquals(R.drawable.barot, shadowOf(place.aboutIcon.getDrawable()).getCreatedFromResId());
     }
 
@@ -118,6 +122,7 @@ public class WelcomeAndPlaceTest extends ServerTestBase {
     public void backOpensTheParentPlaceAndHomeTheWelcomeScreen() {
         PlaceActivity place = open(PlaceActivity.class, "12");
         View bar = place.getActionBar().getCustomView();
+        assertTrue(bar.findViewById(R.id.sendSmsAlter).getRight() <= bar.getWidth());
         bar.findViewById(R.id.imageViewBack).performClick();
         Intent back = nextStarted();
         assertEquals(PlaceActivity.class.getName(), back.getComponent().getClassName());
