@@ -446,6 +446,7 @@ public class BaseActivity extends Activity {
         );
         if(data!=null) {
             if (data.getCount() == 0) {
+                data.close();
                 return false;
             }
         }
@@ -606,19 +607,19 @@ public class BaseActivity extends Activity {
                                 stayVal.put(DatabaseHelper.placeOrderColumn, jsonObject.getString(DatabaseHelper.placeOrderColumn));
                                 writeDb.insert(DatabaseHelper.reachTable, null, stayVal);
                                 stayVal.clear();
-
-                                writeDb.delete(DatabaseHelper.groupListTable, null, null);
-                                ContentValues conValues = new ContentValues();
-                                conValues.put(DatabaseHelper.idColumn, "1");
-                                conValues.put(DatabaseHelper.groupListNameColumn, getRefreshLabel());
-                                writeDb.insert(DatabaseHelper.groupListTable, null, conValues);
                             }
+
+                            writeDb.delete(DatabaseHelper.groupListTable, null, null);
+                            ContentValues conValues = new ContentValues();
+                            conValues.put(DatabaseHelper.idColumn, "1");
+                            conValues.put(DatabaseHelper.groupListNameColumn, getRefreshLabel());
+                            writeDb.insert(DatabaseHelper.groupListTable, null, conValues);
                             writeDb.setTransactionSuccessful();
-                            writeDb.endTransaction();
                             return "true";
 				}catch(SQLiteConstraintException ex){
-                            writeDb.endTransaction();
                             return "Error: " + ex.getMessage();
+                        } finally {
+                            writeDb.endTransaction();
                         }
                     }
                 }else{

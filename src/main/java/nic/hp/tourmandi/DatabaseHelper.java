@@ -1,6 +1,7 @@
 package nic.hp.tourmandi;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
@@ -281,7 +282,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
    
    @Override
    public void onOpen(final SQLiteDatabase database) {
-      database.rawQuery("PRAGMA journal_mode=DELETE", null);
+      Cursor journalMode = database.rawQuery("PRAGMA journal_mode=DELETE", null);
+      journalMode.moveToFirst();
+      journalMode.close();
       super.onOpen(database);
       database.disableWriteAheadLogging();
    }

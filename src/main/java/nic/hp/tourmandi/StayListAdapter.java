@@ -127,6 +127,8 @@ public class StayListAdapter extends BaseExpandableListAdapter {
 
         TextView txtAccomodationName = (TextView) retView.findViewById(R.id.AccomodationName);
         ImageView imgAccomodationName = (ImageView) retView.findViewById(R.id.AccomodationNameIcon);
+        txtAccomodationName.setVisibility(View.VISIBLE);
+        imgAccomodationName.setVisibility(View.VISIBLE);
         txtAccomodationName.setText(stay_accomodation_name);
         if (stay_accomodation_name == null || stay_accomodation_name == "" || stay_accomodation_name.length() == 0) {
             txtAccomodationName.setVisibility(View.GONE);
@@ -134,6 +136,8 @@ public class StayListAdapter extends BaseExpandableListAdapter {
         }
         TextView txtBookingInformations = (TextView) retView.findViewById(R.id.BookingInfo);
         ImageView imgBookingInformations = (ImageView) retView.findViewById(R.id.BookingInfoIcon);
+        txtBookingInformations.setVisibility(View.VISIBLE);
+        imgBookingInformations.setVisibility(View.VISIBLE);
         txtBookingInformations.setText(stay_booking_informations);
         if (stay_booking_informations == null || stay_booking_informations == "" || stay_booking_informations.length() == 0) {
             txtBookingInformations.setVisibility(View.GONE);
@@ -141,6 +145,8 @@ public class StayListAdapter extends BaseExpandableListAdapter {
         }
         TextView txtPostalAddress = (TextView) retView.findViewById(R.id.PostalAddress);
         ImageView imgPostalAddress = (ImageView) retView.findViewById(R.id.PostalAddressIcon);
+        txtPostalAddress.setVisibility(View.VISIBLE);
+        imgPostalAddress.setVisibility(View.VISIBLE);
         txtPostalAddress.setText(stay_postal_address);
         if (stay_postal_address == null || stay_postal_address.equals("") || stay_postal_address.length() == 0) {
             txtPostalAddress.setVisibility(View.GONE);

@@ -67,6 +67,7 @@ public class TouristDestinationActivity extends BaseActivity {
                     destinations.add(subCategory);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             // "PlaceCode" is rendered into R.id.titleId so the click handler can read the code
             // back from the row view.
@@ -187,7 +188,7 @@ if (actionBar != null) {
         lastUpdate.setText(loadRefreshLabel());
         TextView dosDonts = (TextView) findViewById(R.id.dosDonts);
         dosDonts.setText(getValueOrDefault(infoText));
-        queryDestinations(infoText);
+        queryDestinations(infoText).close();
         loadDestinations(infoText);
         TextView dosDontsHeader = (TextView) findViewById(R.id.dosDontsHeader);
 

@@ -130,6 +130,22 @@ public class ListScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void aRecycledStayRowShowsTheNameBookingAndAddressAgain() throws Exception {
+        data.getJSONArray("stay").getJSONObject(2).put(DatabaseHelper.reachTypeColumn, "")
+                .put(DatabaseHelper.reachFormColumn, "").put(DatabaseHelper.reachHowColumn, "");
+        startServer(appKey);
+        RuntimeEnvironment.getApplication().deleteDatabase(DatabaseHelper.databaseName);
+        loadData();
+        ExpandableListView list = open(StayActivity.class, "1").findViewById(R.id.listStay);
+        View row = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
+        assertNull(text(row, R.id.AccomodationName));
+        row = list.getExpandableListAdapter().getChildView(1, 1, false, row, list);
+        assertEquals("Hotel Raj Mahal", text(row, R.id.AccomodationName));
+        assertEquals("Book by phone", text(row, R.id.BookingInfo));
+        assertEquals("Near Bhootnath Temple, Mandi", text(row, R.id.PostalAddress));
+    }
+
+    @Test
     public void takeMeThereGivesDirectionsWithAFixAndAMapQueryWithout() {
         StayActivity stay = open(StayActivity.class, "1");
         View house = child(stay, R.id.listStay, 0, 0);

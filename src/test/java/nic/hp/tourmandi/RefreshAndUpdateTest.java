@@ -42,6 +42,20 @@ public class RefreshAndUpdateTest extends ServerTestBase {
         welcome.tourContract.close();
     }
 
+    @Test
+    public void aRefreshWithAMissingFieldKeepsTheStoredDataAndEndsItsTransaction() throws Exception {
+        loadData();
+        data.getJSONArray("placeSpotMain").getJSONObject(0).put(DatabaseHelper.placeNameColumn, "Mandi District");
+        data.getJSONArray("stay").getJSONObject(0).remove(DatabaseHelper.reachNoteColumn);
+        startServer(appKey);
+        WelcomeActivity welcome = open(WelcomeActivity.class, "1");
+        welcome.getActionBar().getCustomView().findViewById(R.id.imageButton).performClick();
+        idle();
+        assertFalse(welcome.writeDb.inTransaction());
+        assertEquals("Mandi", welcome.getPlaceName("1"));
+        welcome.tourContract.close();
+    }
+
     private AlertDialog updateDialogFor(String serverVersion, String mandatory) throws Exception {
         JSONObject version = data.getJSONObject("versions").getJSONObject("nic.hp.tourmandi").getJSONObject("A");
         version.put("VersionNumber", serverVersion).put("Mandatory", mandatory);
