@@ -27,15 +27,21 @@ import nic.hp.toursim.R;
 @RunWith(RobolectricTestRunner.class)
 public class RefreshAndUpdateTest extends ServerTestBase {
 
+    /** Serves the current data and taps refresh on the Welcome screen. */
+    private WelcomeActivity refreshFromWelcome() throws Exception {
+        startServer(appKey);
+        WelcomeActivity welcome = open(WelcomeActivity.class, "1");
+        welcome.getActionBar().getCustomView().findViewById(R.id.imageButton).performClick();
+        idle();
+        return welcome;
+    }
+
     @Test
     public void refreshReplacesTheStoredDataWithTheServersData() throws Exception {
         loadData();
         data.getJSONArray("placeSpotMain").getJSONObject(0).put(DatabaseHelper.placeNameColumn, "Mandi District");
         data.getJSONArray("placeSpotMain").remove(14);
-        startServer(appKey);
-        WelcomeActivity welcome = open(WelcomeActivity.class, "1");
-        welcome.getActionBar().getCustomView().findViewById(R.id.imageButton).performClick();
-        idle();
+        WelcomeActivity welcome = refreshFromWelcome();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Mandi District", welcome.getPlaceName("1"));
         assertEquals("", welcome.getPlaceName("15"));
@@ -47,10 +53,7 @@ public class RefreshAndUpdateTest extends ServerTestBase {
         loadData();
         data.getJSONArray("placeSpotMain").getJSONObject(0).put(DatabaseHelper.placeNameColumn, "Mandi District");
         data.getJSONArray("stay").getJSONObject(0).remove(DatabaseHelper.reachNoteColumn);
-        startServer(appKey);
-        WelcomeActivity welcome = open(WelcomeActivity.class, "1");
-        welcome.getActionBar().getCustomView().findViewById(R.id.imageButton).performClick();
-        idle();
+        WelcomeActivity welcome = refreshFromWelcome();
         assertFalse(welcome.writeDb.inTransaction());
         assertEquals("Mandi", welcome.getPlaceName("1"));
         welcome.tourContract.close();
