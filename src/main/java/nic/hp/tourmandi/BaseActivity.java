@@ -68,17 +68,17 @@ public class BaseActivity extends Activity {
     protected String pendingPlaceCode = "";
     protected String pendingPlaceName = "";
     protected String placeName;
-    protected String placeAddress;
-    protected String placePhone ;
-    protected String placeEmail ;
-    protected String placeWebsite ;
-    protected String placeTiming ;
-    protected String placeFax ;
-    protected String placeNote ;
-    protected String placeExtra ;
-    protected String placeLatitude;
-    protected String placeLongitude;
-    protected String placeCategory;
+    protected String placeType;
+    protected String parentPlaceCode ;
+    protected String placeLatitude ;
+    protected String placeLongitude ;
+    protected String placeAltitude ;
+    protected String placeAbout ;
+    protected String placeHours ;
+    protected String placeLon ;
+    protected String placeExtra;
+    protected String placeRating;
+    protected String placeCount;
     protected String status;
     protected String message;
     protected  final String dataErrorMessage = "Could not get latest Data";
@@ -163,7 +163,7 @@ public class BaseActivity extends Activity {
         String returnValue = getFirstValue(placeCode);
 
         if(returnValue.equals("")){
-            returnValue = getFirstValue(placePhone);
+            returnValue = getFirstValue(parentPlaceCode);
             if(returnValue.equals("")){
                 returnValue = getFirstValue(defaultPlaceCode);
             }
@@ -205,11 +205,11 @@ public class BaseActivity extends Activity {
                 DatabaseHelper.placeNameColumn,
                 DatabaseHelper.keyColumn,
                 DatabaseHelper.placeTypeColumn,
-                DatabaseHelper.placeLatColumn,
-                DatabaseHelper.placeAddressColumn,
-                DatabaseHelper.placePhoneColumn,
-                DatabaseHelper.placeOrderColumn,
-                DatabaseHelper.placeWebColumn,
+                DatabaseHelper.parentCodeColumn,
+                DatabaseHelper.latitudeColumn,
+                DatabaseHelper.longitudeColumn,
+                DatabaseHelper.altitudeColumn,
+                DatabaseHelper.aboutColumn,
                 DatabaseHelper.placeHoursColumn,
                 DatabaseHelper.placeLonColumn,
                 DatabaseHelper.placeExtraColumn,
@@ -234,17 +234,17 @@ public class BaseActivity extends Activity {
         if(cursor_2!=null) {
             if (cursor_2.moveToFirst()) {
                 placeName = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeNameColumn));
-                placeAddress = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeTypeColumn));
-                placePhone = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeLatColumn));
-                placeEmail = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeAddressColumn));
-                placeWebsite = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placePhoneColumn));
-                placeTiming = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeOrderColumn));
-                placeFax = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeWebColumn));
-                placeNote = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeHoursColumn));
-                placeExtra = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeLonColumn));
-                placeLatitude = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeExtraColumn));
-				placeLongitude = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeRatingColumn));
-                placeCategory = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeCountColumn));
+                placeType = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeTypeColumn));
+                parentPlaceCode = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.parentCodeColumn));
+                placeLatitude = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.latitudeColumn));
+                placeLongitude = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.longitudeColumn));
+                placeAltitude = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.altitudeColumn));
+                placeAbout = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.aboutColumn));
+                placeHours = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeHoursColumn));
+                placeLon = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeLonColumn));
+                placeExtra = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeExtraColumn));
+				placeRating = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeRatingColumn));
+                placeCount = cursor_2.getString(cursor_2.getColumnIndex(DatabaseHelper.placeCountColumn));
             }
         }
         if (cursor_2 != null) {
@@ -418,7 +418,7 @@ public class BaseActivity extends Activity {
     protected Boolean hasRecord(String curPlaceCode) {
         String[] columns = {DatabaseHelper.keyColumn};
 
-        String selection = DatabaseHelper.placeLatColumn + " = ? ";
+        String selection = DatabaseHelper.parentCodeColumn + " = ? ";
         String[] selection_val = {curPlaceCode};
 
         Cursor data = readDb.query(DatabaseHelper.placeTable, columns, selection, selection_val, null, null, null);
@@ -570,11 +570,11 @@ public class BaseActivity extends Activity {
                                 placeMainContValues.put(DatabaseHelper.keyColumn, jsonObject.getString(DatabaseHelper.keyColumn));
                                 placeMainContValues.put(DatabaseHelper.placeNameColumn, jsonObject.getString(DatabaseHelper.placeNameColumn));
                                 placeMainContValues.put(DatabaseHelper.placeTypeColumn, jsonObject.getString(DatabaseHelper.placeTypeColumn));
-                                placeMainContValues.put(DatabaseHelper.placeLatColumn, jsonObject.getString(DatabaseHelper.placeLatColumn));
-                                placeMainContValues.put(DatabaseHelper.placeAddressColumn, jsonObject.getString(DatabaseHelper.placeAddressColumn));
-                                placeMainContValues.put(DatabaseHelper.placePhoneColumn, jsonObject.getString(DatabaseHelper.placePhoneColumn));
-                                placeMainContValues.put(DatabaseHelper.placeOrderColumn, jsonObject.getString(DatabaseHelper.placeOrderColumn));
-                                placeMainContValues.put(DatabaseHelper.placeWebColumn, jsonObject.getString(DatabaseHelper.placeWebColumn));
+                                placeMainContValues.put(DatabaseHelper.parentCodeColumn, jsonObject.getString(DatabaseHelper.parentCodeColumn));
+                                placeMainContValues.put(DatabaseHelper.latitudeColumn, jsonObject.getString(DatabaseHelper.latitudeColumn));
+                                placeMainContValues.put(DatabaseHelper.longitudeColumn, jsonObject.getString(DatabaseHelper.longitudeColumn));
+                                placeMainContValues.put(DatabaseHelper.altitudeColumn, jsonObject.getString(DatabaseHelper.altitudeColumn));
+                                placeMainContValues.put(DatabaseHelper.aboutColumn, jsonObject.getString(DatabaseHelper.aboutColumn));
                                 placeMainContValues.put(DatabaseHelper.placeHoursColumn, jsonObject.getString(DatabaseHelper.placeHoursColumn));
                                 placeMainContValues.put(DatabaseHelper.placeLonColumn, jsonObject.getString(DatabaseHelper.placeLonColumn));
                                 placeMainContValues.put(DatabaseHelper.placeExtraColumn, jsonObject.getString(DatabaseHelper.placeExtraColumn));
@@ -602,9 +602,9 @@ public class BaseActivity extends Activity {
                                 stayVal.put(DatabaseHelper.reachMapColumn, jsonObject.getString(DatabaseHelper.reachMapColumn));
                                 stayVal.put(DatabaseHelper.reachLinkColumn, jsonObject.getString(DatabaseHelper.reachLinkColumn));
                                 stayVal.put(DatabaseHelper.reachNoteColumn, jsonObject.getString(DatabaseHelper.reachNoteColumn));
-                                stayVal.put(DatabaseHelper.placeAddressColumn, jsonObject.getString(DatabaseHelper.placeAddressColumn));
-                                stayVal.put(DatabaseHelper.placePhoneColumn, jsonObject.getString(DatabaseHelper.placePhoneColumn));
-                                stayVal.put(DatabaseHelper.placeOrderColumn, jsonObject.getString(DatabaseHelper.placeOrderColumn));
+                                stayVal.put(DatabaseHelper.latitudeColumn, jsonObject.getString(DatabaseHelper.latitudeColumn));
+                                stayVal.put(DatabaseHelper.longitudeColumn, jsonObject.getString(DatabaseHelper.longitudeColumn));
+                                stayVal.put(DatabaseHelper.altitudeColumn, jsonObject.getString(DatabaseHelper.altitudeColumn));
                                 writeDb.insert(DatabaseHelper.reachTable, null, stayVal);
                                 stayVal.clear();
                             }

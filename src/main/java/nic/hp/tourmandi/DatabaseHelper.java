@@ -129,11 +129,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
    static final String placeTable = decode("cGxhY2Vz");/* place table name */
    static final String placeNameColumn= decode("cGxhY2VfbmFtZQ==");
    static final String placeTypeColumn= decode("cGxhY2VfdHlwZQ==");
-   static final String placeLatColumn= decode("cGxhY2VfbGF0");
-   static final String placeAddressColumn= decode("cGxhY2VfYWRkcmVzcw==");
-   static final String placePhoneColumn= decode("cGxhY2VfcGhvbmU=");
-   static final String placeOrderColumn= decode("cGxhY2Vfb3JkZXI=");
-   static final String placeWebColumn= decode("cGxhY2Vfd2Vi");
+   static final String parentCodeColumn= decode("cGxhY2VfbGF0");
+   static final String latitudeColumn= decode("cGxhY2VfYWRkcmVzcw==");
+   static final String longitudeColumn= decode("cGxhY2VfcGhvbmU=");
+   static final String altitudeColumn= decode("cGxhY2Vfb3JkZXI=");
+   static final String aboutColumn= decode("cGxhY2Vfd2Vi");
    static final String placeHoursColumn= decode("cGxhY2VfaG91cnM=");
    static final String placeLonColumn= decode("cGxhY2VfbG9u");
    static final String placeExtraColumn= decode("cGxhY2VfZXh0cmE=");
@@ -149,15 +149,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" TEXT ,")
       .append(placeTypeColumn)
       .append(" INT ,")
-      .append(placeLatColumn)
+      .append(parentCodeColumn)
       .append(" INT ,")
-      .append(placeAddressColumn)
+      .append(latitudeColumn)
       .append(" TEXT ,")
-      .append(placePhoneColumn)
+      .append(longitudeColumn)
       .append(" TEXT ,")
-      .append(placeOrderColumn)
+      .append(altitudeColumn)
       .append(" INT ,")
-      .append(placeWebColumn)
+      .append(aboutColumn)
       .append(" TEXT ,")
       .append(placeHoursColumn)
       .append(" TEXT ,")
@@ -212,11 +212,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" TEXT ,")
       .append(reachNoteColumn)
       .append(" TEXT ,")
-      .append(placeAddressColumn)
+      .append(latitudeColumn)
       .append(" TEXT ,")
-      .append(placePhoneColumn)
+      .append(longitudeColumn)
       .append(" TEXT ,")
-      .append(placeOrderColumn)
+      .append(altitudeColumn)
       .append(" INT , PRIMARY KEY ( ")
       .append(keyColumn)
       .append(",")

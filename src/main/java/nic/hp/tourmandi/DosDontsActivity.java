@@ -67,7 +67,7 @@ public class DosDontsActivity extends BaseActivity {
 			if (!temp) {
 				// Builds rows with the same shape as the first pass, so the adapter sees identical
 				// maps whichever code filled the list.
-				Cursor fallback = queryDosDonts(placePhone);
+				Cursor fallback = queryDosDonts(parentPlaceCode);
 				if (fallback.moveToFirst()) {
 					temp = true;
 					do {
@@ -218,7 +218,7 @@ public class DosDontsActivity extends BaseActivity {
 		TextView refresh = (TextView) findViewById(R.id.lastUpdate);
 		refresh.setText(getRefreshLabel());
 
-		// Runs after loadPlaceDetails, so the fallbacks read placePhone and defaultPlaceCode as
+		// Runs after loadPlaceDetails, so the fallbacks read parentPlaceCode and defaultPlaceCode as
 		// they stand after that call.
 		loadDosDonts(infoText);
 	}

@@ -158,7 +158,7 @@ public class HowToReachActivity extends BaseActivity {
 
 			selection = DatabaseHelper.keyColumn + " = ? ";
 
-			selectionArgs = new String[] { placePhone };
+			selectionArgs = new String[] { parentPlaceCode };
 
 			// Queries database to return the travel types available for the
 			// alternate place code
@@ -184,7 +184,7 @@ public class HowToReachActivity extends BaseActivity {
 						title = "By Train";
 					}
 					Folder mainItem = new Folder(title);
-					Cursor query2 = queryRoutes(placePhone,
+					Cursor query2 = queryRoutes(parentPlaceCode,
 							query.getString(query.getColumnIndex(DatabaseHelper.detailTypeColumn)));
 
 					// If valid route details exist in Local database
@@ -391,10 +391,10 @@ public class HowToReachActivity extends BaseActivity {
 		map.setVisibility(View.GONE);
 		icon.setVisibility(View.GONE);
 
-		// The map link appears only when placeWebsite and placeEmail both hold something other
-		// than "" or the text "null". Both are then passed to openMapNavigation, placeEmail first.
-		if (!(placeWebsite.equals("") || placeWebsite.equals("null"))
-				&& !(placeEmail.equals("") || placeEmail.equals("null"))) {
+		// The map link appears only when placeLongitude and placeLatitude both hold something other
+		// than "" or the text "null". Both are then passed to openMapNavigation, placeLatitude first.
+		if (!(placeLongitude.equals("") || placeLongitude.equals("null"))
+				&& !(placeLatitude.equals("") || placeLatitude.equals("null"))) {
 
 			map.setVisibility(View.VISIBLE);
 			icon.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class HowToReachActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Connectivity is checked at click time, not when the link is shown.
 					if (networkHelper.isConnected()) {
-						openMapNavigation(placeEmail, placeWebsite);
+						openMapNavigation(placeLatitude, placeLongitude);
 					} else {
 						Toast.makeText(getApplicationContext(), "Internet not enabled,please check the setting",
 								Toast.LENGTH_SHORT).show();

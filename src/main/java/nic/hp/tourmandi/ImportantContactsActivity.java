@@ -235,7 +235,7 @@ public class ImportantContactsActivity extends BaseActivity {
 		if (!hasContacts) {
 			// Fallbacks run only while hasContacts is false, so groups never mixes contacts from
 			// two place codes.
-			loadContacts(placePhone);
+			loadContacts(parentPlaceCode);
 		}
 		if (!hasContacts) {
 			loadContacts(defaultPlaceCode);

@@ -42,11 +42,11 @@ public class PlaceActivity extends BaseActivity{
 	String placeName2;
 	
 	/**
-	 * Lists the places under the given code: rows whose placeLatColumn equals placeType, minus the
-	 * row keyed by placeType itself, limited to place types 1, 2 and 3 and sorted by name. The
+	 * Lists the places under the given code: rows whose parentCodeColumn equals parentCode, minus the
+	 * row keyed by parentCode itself, limited to place types 1, 2 and 3 and sorted by name. The
 	 * same value fills both placeholders.
 	 */
-	private Cursor queryByType(String placeType)
+	private Cursor queryByType(String parentCode)
 	{
 		String[] projection = {
 			    DatabaseHelper.placeNameColumn,
@@ -54,11 +54,11 @@ public class PlaceActivity extends BaseActivity{
 			  };
 		String sortOrder = DatabaseHelper.placeNameColumn + " ASC";
 		
-		String selection = DatabaseHelper.placeLatColumn + " = ?";
+		String selection = DatabaseHelper.parentCodeColumn + " = ?";
 		selection += " AND " + DatabaseHelper.keyColumn + " <> ?";
 		selection += " AND " + DatabaseHelper.placeTypeColumn  + "  IN (1,2,3)";
 		
-		String[] selectionArgs = {placeType,placeType};
+		String[] selectionArgs = {parentCode,parentCode};
 		
 		Cursor cursor = readDb.query(
 				DatabaseHelper.placeTable,
@@ -147,21 +147,21 @@ public class PlaceActivity extends BaseActivity{
 	
 	
 	/**
-	 * Fills the expandable list with the child places of placeType. The group title is "Tourist
+	 * Fills the expandable list with the child places of parentCode. The group title is "Tourist
 	 * Destinations" for code "1" and "Tourist Spots" for any other code.
 	 */
-	private void loadSections(String haveSubLinks,String placeType)
+	private void loadSections(String placeType,String parentCode)
 	{
 		String headerName;
 		int index;
-		if (placeType.equals("1"))
+		if (parentCode.equals("1"))
 			headerName = "Tourist Destinations";
 		else
 			headerName = "Tourist Spots";
 		// index never changes, so sections holds at most one group, at key 0.
 		index=0;
 		Section section = new Section(headerName);
-		Cursor listCursor = queryByType(placeType);
+		Cursor listCursor = queryByType(parentCode);
 		if (listCursor != null)
 		{			
 			if (listCursor.moveToFirst()) {
@@ -198,8 +198,8 @@ public class PlaceActivity extends BaseActivity{
 				
 			}
 			
-			// Runs before any place field below (placeTiming, placeWebsite, placeEmail, placeFax,
-			// placeAddress, placeName) is read.
+			// Runs before any place field below (placeAltitude, placeLongitude, placeLatitude, placeAbout,
+			// placeType, placeName) is read.
 			loadPlaceDetails(infoText);
 			placeName2 = getPlaceName(infoText);
 			
@@ -207,9 +207,9 @@ public class PlaceActivity extends BaseActivity{
 			//Link List 
 	        linksList = (ListView) findViewById(R.id.listWelcomeLinks);
 	        headerText = (TextView) findViewById(R.id.tourismHeader);
-		    // placeTiming must hold an integer. An empty or non-numeric value throws
+		    // placeAltitude must hold an integer. An empty or non-numeric value throws
 		    // NumberFormatException here and stops onCreate.
-		    altitude = Integer.parseInt(placeTiming);
+		    altitude = Integer.parseInt(placeAltitude);
 	        
 	        ActionBar actionBar = getActionBar ();    	
 	    	View mCustomView ;
@@ -222,7 +222,7 @@ public class PlaceActivity extends BaseActivity{
 				// never shows, whatever the about toggle does.
 				if ( altitude >0)
 				{
-					altitudeView.setText(placeTiming + " Meter");
+					altitudeView.setText(placeAltitude + " Meter");
 				}else
 					altitudeView.setVisibility(8);
 	        // Code "1" gets the action bar with the refresh button only. Every other code gets the
@@ -255,9 +255,9 @@ public class PlaceActivity extends BaseActivity{
 
 	    			@Override
 	    			public void onClick(View v) {
-	    				// Back goes to the place held in placePhone, not to the previous activity
+	    				// Back goes to the place held in parentPlaceCode, not to the previous activity
 	    				// on the stack.
-	    				openPlace(placePhone);
+	    				openPlace(parentPlaceCode);
 	    			}
 	    			});
 	    		
@@ -311,10 +311,10 @@ public class PlaceActivity extends BaseActivity{
 				mapIcon = (ImageView) findViewById(R.id.googleMapIcon);
 				mapLink.setVisibility(8);
 				mapIcon.setVisibility(8);
-				// The map link shows only when placeWebsite and placeEmail are both neither empty
+				// The map link shows only when placeLongitude and placeLatitude are both neither empty
 				// nor the literal text "null". This same test is repeated at 431 and 473, so
 				// change all three together.
-				if (!placeWebsite.equals("")  && !placeWebsite.equals("null") && (!placeEmail.equals("")  && !placeEmail.equals("null")))
+				if (!placeLongitude.equals("")  && !placeLongitude.equals("null") && (!placeLatitude.equals("")  && !placeLatitude.equals("null")))
 				{
 					mapLink.setVisibility(0);
 					mapIcon.setVisibility(0);
@@ -323,7 +323,7 @@ public class PlaceActivity extends BaseActivity{
 				        public void onClick(View v) {
 				        	if (networkHelper.isConnected())
 				        	{
-				        		openMapNavigation(placeEmail,placeWebsite);
+				        		openMapNavigation(placeLatitude,placeLongitude);
 				        	}else
 				    	     Toast.makeText(getApplicationContext(),"Internet not enabled,please check the setting",Toast.LENGTH_SHORT).show();
 				        }
@@ -333,15 +333,15 @@ public class PlaceActivity extends BaseActivity{
 				
 				aboutText = (TextView) findViewById(R.id.aboutPLaceText);
 				//loadAboutPlace
-				aboutText.setText(placeFax);
+				aboutText.setText(placeAbout);
 				
 
 		        
 				//loadLinks
-				loadLinks(placeAddress);
-				// infoText is the code whose child places are listed. placeAddress is passed but
+				loadLinks(placeType);
+				// infoText is the code whose child places are listed. placeType is passed but
 				// not read.
-				loadSections(placeAddress,infoText);
+				loadSections(placeType,infoText);
 				 
 				//Destination /Spot List
 				destinationList  = (ExpandableListView) findViewById(R.id.listDestinationAndSpot);
@@ -354,14 +354,14 @@ public class PlaceActivity extends BaseActivity{
 				if (adapter.getGroupCount() > 0)
 					destinationList.expandGroup(0);
 				
-				// The header title depends on placeAddress: "1" gives the fixed title, "2" a
+				// The header title depends on placeType: "1" gives the fixed title, "2" a
 				// destination and anything else a spot.
-				if (placeAddress.equals("1"))
+				if (placeType.equals("1"))
 				{
 					
 					headerText.setText("Mandi Tourism");
 				}					
-				else if (placeAddress.equals("2"))
+				else if (placeType.equals("2"))
 					headerText.setText("Tourist Destination - " + placeName);
 				else
 					headerText.setText("Tourist Spot - " + placeName);
@@ -480,7 +480,7 @@ public class PlaceActivity extends BaseActivity{
 					dosDontsHeader.setVisibility(View.VISIBLE);
 					separatorTop.setVisibility(View.VISIBLE);
 					separatorBottom.setVisibility(View.VISIBLE);
-					if (!placeWebsite.equals("")  && !placeWebsite.equals("null") && (!placeEmail.equals("")  && !placeEmail.equals("null")))
+					if (!placeLongitude.equals("")  && !placeLongitude.equals("null") && (!placeLatitude.equals("")  && !placeLatitude.equals("null")))
 					{
 						mapLink.setVisibility(View.VISIBLE);
 						mapIcon.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class PlaceActivity extends BaseActivity{
 			        		separatorTop.setVisibility(View.VISIBLE);
 			        		separatorBottom.setVisibility(View.VISIBLE);
 			        		
-			        		if (!placeWebsite.equals("")  && !placeWebsite.equals("null") && (!placeEmail.equals("")  && !placeEmail.equals("null")))
+			        		if (!placeLongitude.equals("")  && !placeLongitude.equals("null") && (!placeLatitude.equals("")  && !placeLatitude.equals("null")))
 							{
 			        			mapLink.setVisibility(View.VISIBLE);
 				        		mapIcon.setVisibility(View.VISIBLE);

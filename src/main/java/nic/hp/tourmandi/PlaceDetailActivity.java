@@ -79,14 +79,14 @@ public class PlaceDetailActivity extends BaseActivity{
 		    {
 		    	String url;
 		    	// Both pending values must be non-empty to get directions. Example: "a" and "b"
-		    	// give "saddr=a,b&daddr=" followed by placeEmail,placeWebsite. Otherwise only the
-		    	// point placeEmail,placeWebsite is shown.
+		    	// give "saddr=a,b&daddr=" followed by placeLatitude,placeLongitude. Otherwise only the
+		    	// point placeLatitude,placeLongitude is shown.
 		    	if (pendingPlaceCode.length()>0 && pendingPlaceName.length()> 0)
 		    	{
 			        url = "http://maps.google.com/maps?saddr=" + pendingPlaceName +"," + pendingPlaceCode
-			    			+ "&daddr=" +  placeEmail + "," + placeWebsite;
+			    			+ "&daddr=" +  placeLatitude + "," + placeLongitude;
 			    }else
-			    url = "http://maps.google.com/maps?q=" + placeEmail + "," + placeWebsite;
+			    url = "http://maps.google.com/maps?q=" + placeLatitude + "," + placeLongitude;
 	    	
 			    // The URL is only loaded when a network is available. Otherwise the WebView stays
 			    // blank and a toast shows.

@@ -33,7 +33,7 @@ public class StayActivity extends BaseActivity {
         // Selected columns
         String[] columns = { DatabaseHelper.reachTypeColumn, DatabaseHelper.reachFormColumn, DatabaseHelper.reachHowColumn,
                 DatabaseHelper.reachDistColumn, DatabaseHelper.reachOrderColumn, DatabaseHelper.reachMapColumn, DatabaseHelper.reachLinkColumn,
-                DatabaseHelper.reachNoteColumn,DatabaseHelper.placeAddressColumn,DatabaseHelper.placePhoneColumn, DatabaseHelper.placeOrderColumn
+                DatabaseHelper.reachNoteColumn,DatabaseHelper.latitudeColumn,DatabaseHelper.longitudeColumn, DatabaseHelper.altitudeColumn
         };
         // Sort By
         String sortBy = DatabaseHelper.reachTypeColumn + " " + "ASC";
@@ -102,11 +102,11 @@ public class StayActivity extends BaseActivity {
                         group_one.videos.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachMapColumn)).trim());
                         group_one.audio.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachLinkColumn)).trim());
                         group_one.docs.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachNoteColumn)).trim());
-                        group_one.paths.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.placeAddressColumn)).trim());
-                        group_one.keys.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.placePhoneColumn)).trim());
+                        group_one.paths.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.latitudeColumn)).trim());
+                        group_one.keys.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.longitudeColumn)).trim());
                         // The value is not trimmed, and a unit is appended, e.g. "250" becomes
                         // "250 Meter".
-                        group_one.labels.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.placeOrderColumn)) + " Meter");
+                        group_one.labels.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.altitudeColumn)) + " Meter");
                         // The place code, pending code and pending name repeat on every row, so
                         // each child carries its own context.
                         group_one.items.add(placeCode);
@@ -137,7 +137,7 @@ public class StayActivity extends BaseActivity {
         {
             infoText = extras.getString("PlaceCode");
         }
-        // Called before placeName, placePhone and the other place fields are read below.
+        // Called before placeName, parentPlaceCode and the other place fields are read below.
         loadPlaceDetails(infoText);
         TextView header = (TextView) findViewById(R.id.tourismStayHeader);
         header.setText("Where to Stay - "+placeName);
@@ -184,7 +184,7 @@ public class StayActivity extends BaseActivity {
         // place codes.
         loadGroups(infoText);
         // Fall back to other place codes when nothing was found
-        if (!hasRows)  loadGroups(placePhone);
+        if (!hasRows)  loadGroups(parentPlaceCode);
         if (!hasRows)  loadGroups(defaultPlaceCode);
         ExpandableListView listView = (ExpandableListView) findViewById(R.id.listStay);
         StayListAdapter listAdapter = new StayListAdapter(this, groups,listView);

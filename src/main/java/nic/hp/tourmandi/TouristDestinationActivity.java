@@ -135,7 +135,7 @@ public class TouristDestinationActivity extends BaseActivity {
         TextView header = (TextView) findViewById(R.id.tourismDestinationHeader);
         // An address value of "1" selects the "Tourist Destinations" heading. Any other value
         // gives "Tourist Spots".
-        if (placeAddress.equals("1"))
+        if (placeType.equals("1"))
         {
             header.setText("Tourist Destinations"+" - "+placeName);
         }else
@@ -219,9 +219,9 @@ if (actionBar != null) {
         String sortBy = DatabaseHelper.placeNameColumn + " " + "ASC";
 
         // Where clause
-        String selectionWithWhereClause = DatabaseHelper.placeLatColumn + " = ? " + " AND " +DatabaseHelper.keyColumn + " <> ? "
+        String selectionWithWhereClause = DatabaseHelper.parentCodeColumn + " = ? " + " AND " +DatabaseHelper.keyColumn + " <> ? "
                 + " AND " + DatabaseHelper.placeTypeColumn + "  IN (1,2,3)";
-        // The same code is bound twice. It selects rows whose placeLatColumn equals the code and
+        // The same code is bound twice. It selects rows whose parentCodeColumn equals the code and
         // excludes the place itself, and only place types 1 to 3 are listed.
         String[] selectionArgs = { place, place};
         // Query

@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
     Boolean hasDestinations=false;
 
     /**
-     * Same filter as in TouristDestinationActivity: rows whose placeLatColumn equals the code,
+     * Same filter as in TouristDestinationActivity: rows whose parentCodeColumn equals the code,
      * excluding the place itself, with types 1 to 3, ordered by name.
      */
     private Cursor queryDestinations(String place) {
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
         String sortBy = DatabaseHelper.placeNameColumn + " " + "ASC";
 
         // Where clause
-        String selectionWithWhereClause = DatabaseHelper.placeLatColumn + " = ? " + " AND " +DatabaseHelper.keyColumn + " <> ? "
+        String selectionWithWhereClause = DatabaseHelper.parentCodeColumn + " = ? " + " AND " +DatabaseHelper.keyColumn + " <> ? "
                 + " AND " + DatabaseHelper.placeTypeColumn + "  IN (1,2,3)";
         String[] selectionArgs = { place, place};
         // Query
@@ -185,8 +185,8 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         loadPlaceDetails(infoText);
-        // The link handlers read infoText at click time, not the address passed here.
-        loadLinks(placeAddress);
+        // The link handlers read infoText at click time, not the type passed here.
+        loadLinks(placeType);
 
         // Creating Action Bar
         ActionBar actionBar = getActionBar();
@@ -222,12 +222,12 @@ if (actionBar != null) {
         actionBar.setCustomView(mCustomView, layoutParams);
         actionBar.setDisplayShowCustomEnabled(true);
         }
-        // placeTiming must hold an integer string. An empty or non-numeric value throws here.
+        // placeAltitude must hold an integer string. An empty or non-numeric value throws here.
         // Altitude is shown only when positive, e.g. "1500" becomes "1500 Meter".
-        if (Integer.parseInt(placeTiming)>0)
+        if (Integer.parseInt(placeAltitude)>0)
         {
             altitudeText = (TextView) findViewById(R.id.altitudeText);
-            altitudeText.setText(placeTiming+" Meter");
+            altitudeText.setText(placeAltitude+" Meter");
         }
 
         TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
@@ -236,12 +236,12 @@ if (actionBar != null) {
         dosDontsText.setText(getValueOrDefault(infoText));
         mapLink = (TextView) findViewById(R.id.googleMapLink);
         mapIcon = (ImageView) findViewById(R.id.googleMapIcon);
-        // The map link stays hidden unless both placeWebsite and placeEmail are non-empty and not
+        // The map link stays hidden unless both placeLongitude and placeLatitude are non-empty and not
         // the text "null".
         mapLink.setVisibility(View.GONE);
         mapIcon.setVisibility(View.GONE);
 
-         if (!placeWebsite.equals("") && !placeWebsite.equals("null") && !placeEmail.equals("") && !placeEmail.equals("null"))
+         if (!placeLongitude.equals("") && !placeLongitude.equals("null") && !placeLatitude.equals("") && !placeLatitude.equals("null"))
         {
             mapLink.setVisibility(View.VISIBLE);
             mapIcon.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ if (actionBar != null) {
                 @Override
                 public void onClick(View v) {
                     if (networkHelper.isConnected()) {
-                        openMapNavigation(placeEmail, placeWebsite);
+                        openMapNavigation(placeLatitude, placeLongitude);
                     }
                     else
                     {
@@ -259,7 +259,7 @@ if (actionBar != null) {
             });
         }
         aboutText = (TextView) findViewById(R.id.aboutPLaceText);
-        aboutText.setText(placeFax);
+        aboutText.setText(placeAbout);
 
 
 
@@ -350,9 +350,9 @@ if (actionBar != null) {
         aboutIcon.setVisibility(View.GONE);
         separatorOne.setVisibility(View.GONE);
         separatorTwo.setVisibility(View.GONE);
-        // altitudeText is assigned only when placeTiming is positive, so the same test guards this
+        // altitudeText is assigned only when placeAltitude is positive, so the same test guards this
         // use.
-        if (Integer.parseInt(placeTiming)>0) altitudeText.setVisibility(View.GONE);
+        if (Integer.parseInt(placeAltitude)>0) altitudeText.setVisibility(View.GONE);
         // Without destinations the place details are shown expanded
         if (!hasDestinations) {
             aboutHeader
@@ -361,13 +361,13 @@ if (actionBar != null) {
                             0, 0);
             aboutText.setVisibility(View.VISIBLE);
             dosDontsText.setVisibility(View.VISIBLE);
-            if (Integer.parseInt(placeTiming)>0) altitudeText.setVisibility(View.GONE);
+            if (Integer.parseInt(placeAltitude)>0) altitudeText.setVisibility(View.GONE);
             if (altitudeText != null) altitudeText.setVisibility(View.VISIBLE);
 
             dosDontsHeader.setVisibility(View.VISIBLE);
             separatorOne.setVisibility(View.VISIBLE);
             separatorTwo.setVisibility(View.VISIBLE);
-            if (!placeWebsite.equals("") && !placeWebsite.equals("null") && !placeEmail.equals("") && !placeEmail.equals("null"))
+            if (!placeLongitude.equals("") && !placeLongitude.equals("null") && !placeLatitude.equals("") && !placeLatitude.equals("null"))
             {
 
                 mapLink.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ if (actionBar != null) {
                     aboutIcon.setVisibility(View.GONE);
                     separatorOne.setVisibility(View.GONE);
                     separatorTwo.setVisibility(View.GONE);
-                    if (placeTiming != "" && altitudeText != null) altitudeText.setVisibility(View.GONE);
+                    if (placeAltitude != "" && altitudeText != null) altitudeText.setVisibility(View.GONE);
                 } else {
                     aboutHeader
                             .setCompoundDrawablesWithIntrinsicBounds(
@@ -412,7 +412,7 @@ if (actionBar != null) {
                     separatorTwo.setVisibility(View.VISIBLE);
                     // The map link reappears only under the same condition used when the screen
                     // was built.
-                    if (!placeWebsite.equals("") && !placeWebsite.equals("null") && !placeEmail.equals("") && !placeEmail.equals("null"))
+                    if (!placeLongitude.equals("") && !placeLongitude.equals("null") && !placeLatitude.equals("") && !placeLatitude.equals("null"))
                     {
 
                         mapLink.setVisibility(View.VISIBLE);
