@@ -255,7 +255,7 @@ public class BaseActivity extends Activity {
 	protected String getFirstValue(String curplaceCode){
         String spot = "";
         String[] value_spot = {
-                DatabaseHelper.spotNameColumn
+                DatabaseHelper.dosDontsTextColumn
         };
         String sortOrder =
                 " RANDOM() ";
@@ -263,7 +263,7 @@ public class BaseActivity extends Activity {
         String[] selection_arg = {curplaceCode};
 
         Cursor cursor_spot = readDb.query(
-                DatabaseHelper.spotTable,  // The table to query
+                DatabaseHelper.dosDontsTable,  // The table to query
                 value_spot,            // The columns to return
                 selection,                 // The columns for the WHERE clause
                 selection_arg,            // The values for the WHERE clause
@@ -273,7 +273,7 @@ public class BaseActivity extends Activity {
         );
         if(cursor_spot!=null) {
             if (cursor_spot.moveToFirst()) {
-                spot = cursor_spot.getString(cursor_spot.getColumnIndex(DatabaseHelper.spotNameColumn));
+                spot = cursor_spot.getString(cursor_spot.getColumnIndex(DatabaseHelper.dosDontsTextColumn));
             }
         }
         if (cursor_spot != null) {
@@ -512,11 +512,11 @@ public class BaseActivity extends Activity {
                                 contactVal.put(DatabaseHelper.fullNameColumn, jsonObject.getString(DatabaseHelper.fullNameColumn));
                                 contactVal.put(DatabaseHelper.phoneColumn, jsonObject.getString(DatabaseHelper.phoneColumn));
                                 contactVal.put(DatabaseHelper.personIdColumn, jsonObject.getString(DatabaseHelper.personIdColumn));
-                                contactVal.put(DatabaseHelper.typeColumn, jsonObject.getString(DatabaseHelper.typeColumn));
-                                contactVal.put(DatabaseHelper.addressColumn, jsonObject.getString(DatabaseHelper.addressColumn));
-                                contactVal.put(DatabaseHelper.cityColumn, jsonObject.getString(DatabaseHelper.cityColumn));
-                                contactVal.put(DatabaseHelper.stateColumn, jsonObject.getString(DatabaseHelper.stateColumn));
-                                contactVal.put(DatabaseHelper.zipColumn, jsonObject.getString(DatabaseHelper.zipColumn));
+                                contactVal.put(DatabaseHelper.contactMobileColumn, jsonObject.getString(DatabaseHelper.contactMobileColumn));
+                                contactVal.put(DatabaseHelper.contactOfficePhoneColumn, jsonObject.getString(DatabaseHelper.contactOfficePhoneColumn));
+                                contactVal.put(DatabaseHelper.contactResidencePhoneColumn, jsonObject.getString(DatabaseHelper.contactResidencePhoneColumn));
+                                contactVal.put(DatabaseHelper.contactEmailColumn, jsonObject.getString(DatabaseHelper.contactEmailColumn));
+                                contactVal.put(DatabaseHelper.contactCategoryColumn, jsonObject.getString(DatabaseHelper.contactCategoryColumn));
                                 writeDb.insert(DatabaseHelper.contactTable, null, contactVal);
                                 contactVal.clear();
                             }
@@ -524,7 +524,7 @@ public class BaseActivity extends Activity {
 				JSONArray dosAndDonts = jsonResult.getJSONArray("dosnDonts");
 
                             writeDb.delete(
-                                    DatabaseHelper.spotTable,
+                                    DatabaseHelper.dosDontsTable,
                                     null, null
                             );
 
@@ -534,8 +534,8 @@ public class BaseActivity extends Activity {
                                 dosAndDontsValues.put(DatabaseHelper.keyColumn, jsonObject.getString(DatabaseHelper.keyColumn));
                                 dosAndDontsValues.put(DatabaseHelper.spotIdColumn, jsonObject.getString(DatabaseHelper.spotIdColumn));
                                 dosAndDontsValues.put(DatabaseHelper.personIdColumn, jsonObject.getString(DatabaseHelper.personIdColumn));
-                                dosAndDontsValues.put(DatabaseHelper.spotNameColumn, jsonObject.getString(DatabaseHelper.spotNameColumn));
-                                writeDb.insert(DatabaseHelper.spotTable, null, dosAndDontsValues);
+                                dosAndDontsValues.put(DatabaseHelper.dosDontsTextColumn, jsonObject.getString(DatabaseHelper.dosDontsTextColumn));
+                                writeDb.insert(DatabaseHelper.dosDontsTable, null, dosAndDontsValues);
                                 dosAndDontsValues.clear();
                             }
 								JSONArray howToReach = jsonResult.getJSONArray("howToReach");
@@ -552,7 +552,7 @@ public class BaseActivity extends Activity {
                                 howToReachVal.put(DatabaseHelper.detailNameColumn, jsonObject.getString(DatabaseHelper.detailNameColumn));
                                 howToReachVal.put(DatabaseHelper.detailTypeColumn, jsonObject.getString(DatabaseHelper.detailTypeColumn));
                                 howToReachVal.put(DatabaseHelper.detailValueColumn, jsonObject.getString(DatabaseHelper.detailValueColumn));
-                                howToReachVal.put(DatabaseHelper.detailOrderColumn, jsonObject.getString(DatabaseHelper.detailOrderColumn));
+                                howToReachVal.put(DatabaseHelper.detailDistanceColumn, jsonObject.getString(DatabaseHelper.detailDistanceColumn));
                                 writeDb.insert(DatabaseHelper.detailTable, null, howToReachVal);
                                 howToReachVal.clear();
                             }
@@ -585,27 +585,27 @@ public class BaseActivity extends Activity {
                             }
 				JSONArray stay = jsonResult.getJSONArray("stay");
                             writeDb.delete(
-                                    DatabaseHelper.reachTable,
+                                    DatabaseHelper.stayTable,
                                     null, null
                             );
                             for (int i = 0; i < stay.length(); i++) {
                                 JSONObject jsonObject = stay.getJSONObject(i);
                                 ContentValues stayVal = new ContentValues();
                                 stayVal.put(DatabaseHelper.keyColumn, jsonObject.getString(DatabaseHelper.keyColumn));
-                                stayVal.put(DatabaseHelper.reachIdColumn, jsonObject.getString(DatabaseHelper.reachIdColumn));
-                                stayVal.put(DatabaseHelper.reachTypeColumn, jsonObject.getString(DatabaseHelper.reachTypeColumn));
+                                stayVal.put(DatabaseHelper.stayCategoryColumn, jsonObject.getString(DatabaseHelper.stayCategoryColumn));
+                                stayVal.put(DatabaseHelper.stayNameColumn, jsonObject.getString(DatabaseHelper.stayNameColumn));
                                 stayVal.put(DatabaseHelper.reachTextColumn, jsonObject.getString(DatabaseHelper.reachTextColumn));
-                                stayVal.put(DatabaseHelper.reachFormColumn, jsonObject.getString(DatabaseHelper.reachFormColumn));
-                                stayVal.put(DatabaseHelper.reachHowColumn, jsonObject.getString(DatabaseHelper.reachHowColumn));
-                                stayVal.put(DatabaseHelper.reachDistColumn, jsonObject.getString(DatabaseHelper.reachDistColumn));
-                                stayVal.put(DatabaseHelper.reachOrderColumn, jsonObject.getString(DatabaseHelper.reachOrderColumn));
-                                stayVal.put(DatabaseHelper.reachMapColumn, jsonObject.getString(DatabaseHelper.reachMapColumn));
-                                stayVal.put(DatabaseHelper.reachLinkColumn, jsonObject.getString(DatabaseHelper.reachLinkColumn));
-                                stayVal.put(DatabaseHelper.reachNoteColumn, jsonObject.getString(DatabaseHelper.reachNoteColumn));
+                                stayVal.put(DatabaseHelper.stayBookingColumn, jsonObject.getString(DatabaseHelper.stayBookingColumn));
+                                stayVal.put(DatabaseHelper.stayAddressColumn, jsonObject.getString(DatabaseHelper.stayAddressColumn));
+                                stayVal.put(DatabaseHelper.stayTelephoneColumn, jsonObject.getString(DatabaseHelper.stayTelephoneColumn));
+                                stayVal.put(DatabaseHelper.stayMobileColumn, jsonObject.getString(DatabaseHelper.stayMobileColumn));
+                                stayVal.put(DatabaseHelper.stayFaxColumn, jsonObject.getString(DatabaseHelper.stayFaxColumn));
+                                stayVal.put(DatabaseHelper.stayEmailColumn, jsonObject.getString(DatabaseHelper.stayEmailColumn));
+                                stayVal.put(DatabaseHelper.stayUrlColumn, jsonObject.getString(DatabaseHelper.stayUrlColumn));
                                 stayVal.put(DatabaseHelper.latitudeColumn, jsonObject.getString(DatabaseHelper.latitudeColumn));
                                 stayVal.put(DatabaseHelper.longitudeColumn, jsonObject.getString(DatabaseHelper.longitudeColumn));
                                 stayVal.put(DatabaseHelper.altitudeColumn, jsonObject.getString(DatabaseHelper.altitudeColumn));
-                                writeDb.insert(DatabaseHelper.reachTable, null, stayVal);
+                                writeDb.insert(DatabaseHelper.stayTable, null, stayVal);
                                 stayVal.clear();
                             }
 

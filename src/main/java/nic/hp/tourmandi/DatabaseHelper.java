@@ -19,11 +19,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
    static final String fullNameColumn = decode("ZnVsbF9uYW1l");
    static final String phoneColumn = decode("cGhvbmU=");
    static final String personIdColumn = decode("cGVyc29uX2lk");
-   static final String typeColumn = decode("Y29udGFjdF90eXBl");
-   static final String addressColumn = decode("Y29udGFjdF9hZGRyZXNz");
-   static final String cityColumn = decode("Y29udGFjdF9jaXR5");
-   static final String stateColumn = decode("Y29udGFjdF9zdGF0ZQ==");
-   static final String zipColumn = decode("Y29udGFjdF96aXA=");
+   static final String contactMobileColumn = decode("Y29udGFjdF90eXBl");
+   static final String contactOfficePhoneColumn = decode("Y29udGFjdF9hZGRyZXNz");
+   static final String contactResidencePhoneColumn = decode("Y29udGFjdF9jaXR5");
+   static final String contactEmailColumn = decode("Y29udGFjdF9zdGF0ZQ==");
+   static final String contactCategoryColumn = decode("Y29udGFjdF96aXA=");
    
    private static final String createContactTableSql = new StringBuilder()
       .append("CREATE TABLE ")
@@ -37,15 +37,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" TEXT ,")
       .append(personIdColumn)
       .append(" INT ,")
-      .append(typeColumn)
+      .append(contactMobileColumn)
       .append(" TEXT ,")
-      .append(addressColumn)
+      .append(contactOfficePhoneColumn)
       .append(" TEXT ,")
-      .append(cityColumn)
+      .append(contactResidencePhoneColumn)
       .append(" TEXT ,")
-      .append(stateColumn)
+      .append(contactEmailColumn)
       .append(" TEXT ,")
-      .append(zipColumn)
+      .append(contactCategoryColumn)
       .append(" TEXT , PRIMARY KEY ( ")
       .append(keyColumn)
       .append(",")
@@ -72,12 +72,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropGroupListTableSql = "DROP TABLE IF EXISTS "
       + groupListTable;
    
-   static final String spotTable = decode("c3BvdHM=");/* spot table name */
+   static final String dosDontsTable = decode("c3BvdHM=");/* dos and don'ts table name */
    static final String spotIdColumn= decode("c3BvdF9pZA==");
-   static final String spotNameColumn= decode("c3BvdF9uYW1l");
+   static final String dosDontsTextColumn= decode("c3BvdF9uYW1l");
    private static final String createSpotTableSql = new StringBuilder()
       .append("CREATE TABLE ")
-      .append(spotTable)
+      .append(dosDontsTable)
       .append(" (")
       .append(keyColumn)
       .append(" INT ,")
@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" TEXT ,")
       .append(personIdColumn)
       .append(" INT ,")
-      .append(spotNameColumn)
+      .append(dosDontsTextColumn)
       .append(" TEXT , PRIMARY KEY ( ")
       .append(keyColumn)
       .append(",")
@@ -95,13 +95,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(") )")
       .toString();
    private static final String dropSpotTableSql = "DROP TABLE IF EXISTS "
-      + spotTable;
+      + dosDontsTable;
    
    static final String detailTable = decode("ZGV0YWlscw==");/* detail table name */
    static final String detailNameColumn= decode("ZGV0YWlsX25hbWU=");
    static final String detailTypeColumn= decode("ZGV0YWlsX3R5cGU=");
    static final String detailValueColumn= decode("ZGV0YWlsX3ZhbHVl");
-   static final String detailOrderColumn= decode("ZGV0YWlsX29yZGVy");
+   static final String detailDistanceColumn= decode("ZGV0YWlsX29yZGVy");
    private static final String createDetailTableSql = new StringBuilder()
       .append("CREATE TABLE ")
       .append(detailTable)
@@ -114,7 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" TEXT ,")
       .append(detailValueColumn)
       .append(" TEXT ,")
-      .append(detailOrderColumn)
+      .append(detailDistanceColumn)
       .append(" INT , PRIMARY KEY ( ")
       .append(keyColumn)
       .append(",")
@@ -175,42 +175,42 @@ public class DatabaseHelper extends SQLiteOpenHelper
    private static final String dropPlaceTableSql = "DROP TABLE IF EXISTS "
       + placeTable;
    
-   static final String reachTable = decode("cmVhY2g=");/* reach table name */
-   static final String reachIdColumn= decode("cmVhY2hfaWQ=");
-   static final String reachTypeColumn= decode("cmVhY2hfdHlwZQ==");
+   static final String stayTable = decode("cmVhY2g=");/* stay table name */
+   static final String stayCategoryColumn= decode("cmVhY2hfaWQ=");
+   static final String stayNameColumn= decode("cmVhY2hfdHlwZQ==");
    static final String reachTextColumn= decode("cmVhY2hfdGV4dA==");
-   static final String reachFormColumn= decode("cmVhY2hfZm9ybQ==");
-   static final String reachHowColumn= decode("cmVhY2hfaG93");
-   static final String reachDistColumn= decode("cmVhY2hfZGlzdA==");
-   static final String reachOrderColumn= decode("cmVhY2hfb3JkZXI=");
-   static final String reachMapColumn= decode("cmVhY2hfbWFw");
-   static final String reachLinkColumn= decode("cmVhY2hfbGluaw==");
-   static final String reachNoteColumn= decode("cmVhY2hfbm90ZQ==");
+   static final String stayBookingColumn= decode("cmVhY2hfZm9ybQ==");
+   static final String stayAddressColumn= decode("cmVhY2hfaG93");
+   static final String stayTelephoneColumn= decode("cmVhY2hfZGlzdA==");
+   static final String stayMobileColumn= decode("cmVhY2hfb3JkZXI=");
+   static final String stayFaxColumn= decode("cmVhY2hfbWFw");
+   static final String stayEmailColumn= decode("cmVhY2hfbGluaw==");
+   static final String stayUrlColumn= decode("cmVhY2hfbm90ZQ==");
    private static final String createReachTableSql = new StringBuilder()
       .append("CREATE TABLE ")
-      .append(reachTable)
+      .append(stayTable)
       .append(" (")
       .append(keyColumn)
       .append(" INT ,")
-      .append(reachIdColumn)
+      .append(stayCategoryColumn)
       .append(" INT ,")
-      .append(reachTypeColumn)
+      .append(stayNameColumn)
       .append(" TEXT ,")
       .append(reachTextColumn)
       .append(" TEXT ,")
-      .append(reachFormColumn)
+      .append(stayBookingColumn)
       .append(" TEXT ,")
-      .append(reachHowColumn)
+      .append(stayAddressColumn)
       .append(" TEXT ,")
-      .append(reachDistColumn)
+      .append(stayTelephoneColumn)
       .append(" TEXT ,")
-      .append(reachOrderColumn)
+      .append(stayMobileColumn)
       .append(" TEXT ,")
-      .append(reachMapColumn)
+      .append(stayFaxColumn)
       .append(" TEXT ,")
-      .append(reachLinkColumn)
+      .append(stayEmailColumn)
       .append(" TEXT ,")
-      .append(reachNoteColumn)
+      .append(stayUrlColumn)
       .append(" TEXT ,")
       .append(latitudeColumn)
       .append(" TEXT ,")
@@ -220,13 +220,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
       .append(" INT , PRIMARY KEY ( ")
       .append(keyColumn)
       .append(",")
-      .append(reachIdColumn)
+      .append(stayCategoryColumn)
       .append(",")
-      .append(reachTypeColumn)
+      .append(stayNameColumn)
       .append(") )")
       .toString();
    private static final String dropReachTableSql = "DROP TABLE IF EXISTS "
-      + reachTable;
+      + stayTable;
    
    public DatabaseHelper(final Context context) {
       super(context, databaseName, null, 2);

@@ -55,7 +55,7 @@ public class DosDontsActivity extends BaseActivity {
 					item = new HashMap();
 
 					// Add the title and an empty amount to the item
-					item.put("title", query.getString(query.getColumnIndex(DatabaseHelper.spotNameColumn)));
+					item.put("title", query.getString(query.getColumnIndex(DatabaseHelper.dosDontsTextColumn)));
 					// Only "title" is mapped into the row layout below.
 					item.put("amount", "");
 					items.add(item);
@@ -74,7 +74,7 @@ public class DosDontsActivity extends BaseActivity {
 						item = new HashMap();
 
 						// Add the title and an empty amount to the item
-						item.put("title", fallback.getString(fallback.getColumnIndex(DatabaseHelper.spotNameColumn)));
+						item.put("title", fallback.getString(fallback.getColumnIndex(DatabaseHelper.dosDontsTextColumn)));
 						item.put("amount", "");
 						items.add(item);
 
@@ -93,7 +93,7 @@ public class DosDontsActivity extends BaseActivity {
 						item = new HashMap();
 
 						// Add the title and an empty amount to the item
-						item.put("title", fallback.getString(fallback.getColumnIndex(DatabaseHelper.spotNameColumn)));
+						item.put("title", fallback.getString(fallback.getColumnIndex(DatabaseHelper.dosDontsTextColumn)));
 						item.put("amount", "");
 						items.add(item);
 
@@ -127,7 +127,7 @@ public class DosDontsActivity extends BaseActivity {
 
 		// Defined local String parameters required by query method.
 
-		String columns[] = new String[] { DatabaseHelper.spotNameColumn };
+		String columns[] = new String[] { DatabaseHelper.dosDontsTextColumn };
 
 		// Rows come back in personIdColumn order, and that is the order shown.
 		String orderBy = DatabaseHelper.personIdColumn + " ASC";
@@ -139,7 +139,7 @@ public class DosDontsActivity extends BaseActivity {
 		String selectionArgs[] = new String[] { placeCode };
 
 		// Query the database with String parameters
-		result = readDb.query(DatabaseHelper.spotTable, columns, selection, selectionArgs, null, null, orderBy);
+		result = readDb.query(DatabaseHelper.dosDontsTable, columns, selection, selectionArgs, null, null, orderBy);
 
 		// returns the cursor containing list of items
 		return result;

@@ -48,7 +48,7 @@ public class HowToReachActivity extends BaseActivity {
 		// Defined local String parameters required by query method.
 
 		String columns[] = new String[] { DatabaseHelper.detailNameColumn, DatabaseHelper.detailValueColumn,
-				DatabaseHelper.detailOrderColumn };
+				DatabaseHelper.detailDistanceColumn };
 
 		String orderBy = DatabaseHelper.detailNameColumn + " ASC";
 
@@ -125,10 +125,10 @@ public class HowToReachActivity extends BaseActivity {
 						mainItem.tags.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailValueColumn)));
 						// title only ever holds one of the literals above, so this check singles
 						// out the air group. Air rows get an empty link so that links stays
-						// aligned with items and tags. For other types, a detailOrderColumn of
+						// aligned with items and tags. For other types, a detailDistanceColumn of
 						// "45" shows as "45 KMs".
 						if (title != "By Air") {
-							mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailOrderColumn)) + " KMs");
+							mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailDistanceColumn)) + " KMs");
 						} else {
 							mainItem.links.add("");
 						}
@@ -195,7 +195,7 @@ public class HowToReachActivity extends BaseActivity {
 									+ query2.getString(query2.getColumnIndex(DatabaseHelper.detailNameColumn)));
 							mainItem.tags.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailValueColumn)));
 							if (title != "By Air") {
-								mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailOrderColumn)) + " KMs");
+								mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailDistanceColumn)) + " KMs");
 							} else {
 								mainItem.links.add("");
 							}
@@ -265,7 +265,7 @@ public class HowToReachActivity extends BaseActivity {
 									+ query2.getString(query2.getColumnIndex(DatabaseHelper.detailNameColumn)));
 							mainItem.tags.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailValueColumn)));
 							if (title != "By Air") {
-								mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailOrderColumn)) + " KMs");
+								mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.detailDistanceColumn)) + " KMs");
 							} else {
 								mainItem.links.add("");
 							}

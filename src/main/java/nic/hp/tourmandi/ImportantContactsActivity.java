@@ -18,7 +18,7 @@ import update.Category;
 import nic.hp.toursim.R;
 
 /**
- * Lists a place's contacts grouped by the zipColumn category value. Each Category holds parallel
+ * Lists a place's contacts grouped by the contactCategoryColumn category value. Each Category holds parallel
  * items, tags, links, notes and files lists, with one entry per contact at the same index.
  */
 public class ImportantContactsActivity extends BaseActivity {
@@ -34,24 +34,24 @@ public class ImportantContactsActivity extends BaseActivity {
 	 * Access Local database and get Tourism Destination Contact Person List
 	 * 
 	 * @param placeCode
-	 * @param zipCode
+	 * @param category
 	 * @return cursor containing List of contact person from Local database
 	 */
-	private Cursor queryContacts(String placeCode, String zipCode) {
-		// Returns the contacts of one category for a place, in personIdColumn order. zipCode is
-		// the category value and is compared as text.
+	private Cursor queryContacts(String placeCode, String category) {
+		// Returns the contacts of one category for a place, in personIdColumn order. The category
+		// value is compared as text.
 		Cursor result;
 
 		// Defined local String parameters required by query method.
 
-		String columns[] = new String[] { DatabaseHelper.fullNameColumn, DatabaseHelper.phoneColumn, DatabaseHelper.typeColumn,
-				DatabaseHelper.cityColumn, DatabaseHelper.stateColumn, DatabaseHelper.addressColumn, DatabaseHelper.zipColumn };
+		String columns[] = new String[] { DatabaseHelper.fullNameColumn, DatabaseHelper.phoneColumn, DatabaseHelper.contactMobileColumn,
+				DatabaseHelper.contactResidencePhoneColumn, DatabaseHelper.contactEmailColumn, DatabaseHelper.contactOfficePhoneColumn, DatabaseHelper.contactCategoryColumn };
 
 		String orderBy = DatabaseHelper.personIdColumn + " ASC";
 
-		String selection = DatabaseHelper.keyColumn + " = ?  AND " + DatabaseHelper.zipColumn + "= ?";
+		String selection = DatabaseHelper.keyColumn + " = ?  AND " + DatabaseHelper.contactCategoryColumn + "= ?";
 
-		String selectionArgs[] = new String[] { placeCode, zipCode };
+		String selectionArgs[] = new String[] { placeCode, category };
 
 		// Queries database to return ContactNumber list of Touristic
 		// Destination of current tourist location
@@ -70,11 +70,11 @@ public class ImportantContactsActivity extends BaseActivity {
 	private void loadContacts(String placeCode) {
 
 		// Defined local String parameters required by query method.
-		String columns[] = new String[] { DatabaseHelper.zipColumn };
+		String columns[] = new String[] { DatabaseHelper.contactCategoryColumn };
 
-		// Grouping by zipColumn gives one row per category. Ordering is textual, so "10" sorts
+		// Grouping by contactCategoryColumn gives one row per category. Ordering is textual, so "10" sorts
 		// before "2".
-		String orderBy = DatabaseHelper.zipColumn + " ASC";
+		String orderBy = DatabaseHelper.contactCategoryColumn + " ASC";
 
 		String selection = DatabaseHelper.keyColumn + " = ? ";
 
@@ -84,7 +84,7 @@ public class ImportantContactsActivity extends BaseActivity {
 		// tourist location
 
 		Cursor query = readDb.query(DatabaseHelper.contactTable, columns, selection, selectionArgs,
-				DatabaseHelper.zipColumn, null, orderBy);
+				DatabaseHelper.contactCategoryColumn, null, orderBy);
 
 		if (query != null && query.moveToFirst()) {
 			hasContacts = true;
@@ -95,33 +95,33 @@ public class ImportantContactsActivity extends BaseActivity {
 				// Creating a new Object from Category class to store its title
 				// and child item data
 
-				String zip = query.getString(query.getColumnIndex(DatabaseHelper.zipColumn));
+				String category = query.getString(query.getColumnIndex(DatabaseHelper.contactCategoryColumn));
 				String title = "";
-				if (zip.equals("1")) {
+				if (category.equals("1")) {
 					title = "Administration";
 				}
-				if (zip.equals("2")) {
+				if (category.equals("2")) {
 					title = "Police Administration";
 				}
-				if (zip.equals("3")) {
+				if (category.equals("3")) {
 					title = "Tourism Department";
 				}
-				if (zip.equals("4")) {
+				if (category.equals("4")) {
 					title = "Police Help Line";
 				}
-				if (zip.equals("5")) {
+				if (category.equals("5")) {
 					title = "Health Aid";
 				}
-				if (zip.equals("6")) {
+				if (category.equals("6")) {
 					title = "Petrol Pumps";
 				}
-				// zip must parse as an integer, or parseInt throws NumberFormatException. Values 0
+				// category must parse as an integer, or parseInt throws NumberFormatException. Values 0
 				// and above 6 become "Miscellaneous", while negative values keep an empty title.
-				if ((Integer.parseInt(zip)) > 6 || (Integer.parseInt(zip)) == 0) {
+				if ((Integer.parseInt(category)) > 6 || (Integer.parseInt(category)) == 0) {
 					title = "Miscellaneous";
 				}
 				Category mainItem = new Category(title);
-				Cursor query2 = queryContacts(placeCode, query.getString(query.getColumnIndex(DatabaseHelper.zipColumn)));
+				Cursor query2 = queryContacts(placeCode, query.getString(query.getColumnIndex(DatabaseHelper.contactCategoryColumn)));
 
 				// If valid contact details exist in Local database
 				// add them as child component of the category
@@ -130,7 +130,7 @@ public class ImportantContactsActivity extends BaseActivity {
 						String name = "";
 						// Categories 1 to 3 show the phone after the name, e.g. "Name (12345)";
 						// other categories show the name alone.
-						if (zip.equals("1") || zip.equals("2") || zip.equals("3")) {
+						if (category.equals("1") || category.equals("2") || category.equals("3")) {
 							name = query2.getString(query2.getColumnIndex(DatabaseHelper.fullNameColumn)) + " ("
 									+ query2.getString(query2.getColumnIndex(DatabaseHelper.phoneColumn)) + ")";
 						} else {
@@ -140,10 +140,10 @@ public class ImportantContactsActivity extends BaseActivity {
 						// Every column read here must be non-null, because trim() on a null value
 						// throws.
 						mainItem.items.add(name.trim());
-						mainItem.tags.add(query2.getString(query2.getColumnIndex(DatabaseHelper.typeColumn)).trim());
-						mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.addressColumn)).trim());
-						mainItem.notes.add(query2.getString(query2.getColumnIndex(DatabaseHelper.cityColumn)).trim());
-						mainItem.files.add(query2.getString(query2.getColumnIndex(DatabaseHelper.stateColumn)).trim());
+						mainItem.tags.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactMobileColumn)).trim());
+						mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactOfficePhoneColumn)).trim());
+						mainItem.notes.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactResidencePhoneColumn)).trim());
+						mainItem.files.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactEmailColumn)).trim());
 					} while (query2.moveToNext());
 				}
 				// Append the inner object to Parent Folder as child item

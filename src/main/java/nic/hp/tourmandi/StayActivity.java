@@ -18,51 +18,51 @@ import update.Catalog;
 import nic.hp.toursim.R;
 
 /**
- * Lists places to stay for one place code, grouped by the reach id of each row, and falls back to
+ * Lists places to stay for one place code, grouped by the stay category of each row, and falls back to
  * other place codes when the first has no rows.
  */
 public class StayActivity extends BaseActivity {
     boolean hasRows=false;
     SparseArray groups = new SparseArray();
     /**
-     * Returns the rows of one group for one place: keyColumn matches placeid and reachIdColumn
-     * matches reachType. Both values are bound as arguments, and rows come back ordered by
-     * reachTypeColumn.
+     * Returns the rows of one group for one place: keyColumn matches placeid and stayCategoryColumn
+     * matches category. Both values are bound as arguments, and rows come back ordered by
+     * stayNameColumn.
      */
-    private Cursor queryStays(String placeid, String reachType) {
+    private Cursor queryStays(String placeid, String category) {
         // Selected columns
-        String[] columns = { DatabaseHelper.reachTypeColumn, DatabaseHelper.reachFormColumn, DatabaseHelper.reachHowColumn,
-                DatabaseHelper.reachDistColumn, DatabaseHelper.reachOrderColumn, DatabaseHelper.reachMapColumn, DatabaseHelper.reachLinkColumn,
-                DatabaseHelper.reachNoteColumn,DatabaseHelper.latitudeColumn,DatabaseHelper.longitudeColumn, DatabaseHelper.altitudeColumn
+        String[] columns = { DatabaseHelper.stayNameColumn, DatabaseHelper.stayBookingColumn, DatabaseHelper.stayAddressColumn,
+                DatabaseHelper.stayTelephoneColumn, DatabaseHelper.stayMobileColumn, DatabaseHelper.stayFaxColumn, DatabaseHelper.stayEmailColumn,
+                DatabaseHelper.stayUrlColumn,DatabaseHelper.latitudeColumn,DatabaseHelper.longitudeColumn, DatabaseHelper.altitudeColumn
         };
         // Sort By
-        String sortBy = DatabaseHelper.reachTypeColumn + " " + "ASC";
+        String sortBy = DatabaseHelper.stayNameColumn + " " + "ASC";
 
         // Where clause
-        String selectionWithWhereClause = DatabaseHelper.keyColumn + " = ?  AND "+DatabaseHelper.reachIdColumn + "= ?";
-        String[] selectionArgs = { placeid, reachType };
+        String selectionWithWhereClause = DatabaseHelper.keyColumn + " = ?  AND "+DatabaseHelper.stayCategoryColumn + "= ?";
+        String[] selectionArgs = { placeid, category };
         // Query
-        return readDb.query(DatabaseHelper.reachTable, columns, selectionWithWhereClause, selectionArgs, null, null, sortBy);
+        return readDb.query(DatabaseHelper.stayTable, columns, selectionWithWhereClause, selectionArgs, null, null, sortBy);
     }
 
     /**
-     * Appends one Catalog per distinct reach id of placeCode to groups, and sets hasRows when at
+     * Appends one Catalog per distinct stay category of placeCode to groups, and sets hasRows when at
      * least one id exists. Each Catalog holds parallel lists where index n of every list describes
      * the same stay row, so a new list has to be filled on every pass of the inner loop.
      */
     private void loadGroups(String placeCode) {
 
         String[] columns = new String[] {
-                DatabaseHelper.reachIdColumn
+                DatabaseHelper.stayCategoryColumn
         };
         String selectionWithWhereClause = DatabaseHelper.keyColumn + " = ? ";
         String[] selectionArgs = { placeCode };
-        // Grouping by reachIdColumn (the groupBy argument below) yields one row per distinct id,
+        // Grouping by stayCategoryColumn (the groupBy argument below) yields one row per distinct id,
         // in ascending order.
-        String sortBy = DatabaseHelper.reachIdColumn + " " + "ASC";
+        String sortBy = DatabaseHelper.stayCategoryColumn + " " + "ASC";
         // Query
-        Cursor cursor = readDb.query(DatabaseHelper.reachTable, columns, selectionWithWhereClause,selectionArgs,
-                DatabaseHelper.reachIdColumn, null, sortBy);
+        Cursor cursor = readDb.query(DatabaseHelper.stayTable, columns, selectionWithWhereClause,selectionArgs,
+                DatabaseHelper.stayCategoryColumn, null, sortBy);
         // SparseArray key of the next group. Keys run 0, 1, 2 with no gaps, matching the adapter's
         // group positions.
         int i=0;
@@ -75,33 +75,33 @@ public class StayActivity extends BaseActivity {
                 // Ids other than "1", "2" and "3" keep this empty title but still become a group.
                 String groupTitle="";
 
-                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.reachIdColumn)).equals("1"))
+                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.stayCategoryColumn)).equals("1"))
                 {
                     groupTitle="Govt. Rest Houses";
                 }
-                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.reachIdColumn)).equals("2"))
+                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.stayCategoryColumn)).equals("2"))
                 {
                     groupTitle="Hotel and Guest Houses";
                 }
-                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.reachIdColumn)).equals("3"))
+                if (cursor.getString(cursor.getColumnIndex(DatabaseHelper.stayCategoryColumn)).equals("3"))
                 {groupTitle="Home Stay Units";}
 
                 Catalog group_one = new Catalog(groupTitle);
 
                 Cursor cursorlLinks =
-                        queryStays(placeCode, cursor.getString(cursor.getColumnIndex( DatabaseHelper.reachIdColumn)));
+                        queryStays(placeCode, cursor.getString(cursor.getColumnIndex( DatabaseHelper.stayCategoryColumn)));
                 if (cursorlLinks != null && cursorlLinks.moveToFirst())
                 {
                     do{
 
-                        group_one.tags.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachTypeColumn)).trim());
-                        group_one.links.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachFormColumn)).trim());
-                        group_one.notes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachHowColumn)).trim());
-                        group_one.files.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachDistColumn)).trim());
-                        group_one.images.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachOrderColumn)).trim());
-                        group_one.videos.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachMapColumn)).trim());
-                        group_one.audio.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachLinkColumn)).trim());
-                        group_one.docs.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.reachNoteColumn)).trim());
+                        group_one.tags.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayNameColumn)).trim());
+                        group_one.links.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayBookingColumn)).trim());
+                        group_one.notes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayAddressColumn)).trim());
+                        group_one.files.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayTelephoneColumn)).trim());
+                        group_one.images.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayMobileColumn)).trim());
+                        group_one.videos.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayFaxColumn)).trim());
+                        group_one.audio.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayEmailColumn)).trim());
+                        group_one.docs.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayUrlColumn)).trim());
                         group_one.paths.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.latitudeColumn)).trim());
                         group_one.keys.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.longitudeColumn)).trim());
                         // The value is not trimmed, and a unit is appended, e.g. "250" becomes

@@ -131,8 +131,8 @@ public class ListScreensTest extends ServerTestBase {
 
     @Test
     public void aRecycledStayRowShowsTheNameBookingAndAddressAgain() throws Exception {
-        data.getJSONArray("stay").getJSONObject(2).put(DatabaseHelper.reachTypeColumn, "")
-                .put(DatabaseHelper.reachFormColumn, "").put(DatabaseHelper.reachHowColumn, "");
+        data.getJSONArray("stay").getJSONObject(2).put(DatabaseHelper.stayNameColumn, "")
+                .put(DatabaseHelper.stayBookingColumn, "").put(DatabaseHelper.stayAddressColumn, "");
         startServer(appKey);
         RuntimeEnvironment.getApplication().deleteDatabase(DatabaseHelper.databaseName);
         loadData();

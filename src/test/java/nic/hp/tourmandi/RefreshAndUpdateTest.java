@@ -52,7 +52,7 @@ public class RefreshAndUpdateTest extends ServerTestBase {
     public void aRefreshWithAMissingFieldKeepsTheStoredDataAndEndsItsTransaction() throws Exception {
         loadData();
         data.getJSONArray("placeSpotMain").getJSONObject(0).put(DatabaseHelper.placeNameColumn, "Mandi District");
-        data.getJSONArray("stay").getJSONObject(0).remove(DatabaseHelper.reachNoteColumn);
+        data.getJSONArray("stay").getJSONObject(0).remove(DatabaseHelper.stayUrlColumn);
         WelcomeActivity welcome = refreshFromWelcome();
         assertFalse(welcome.writeDb.inTransaction());
         assertEquals("Mandi", welcome.getPlaceName("1"));
