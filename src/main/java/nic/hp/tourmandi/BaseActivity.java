@@ -62,7 +62,7 @@ public class BaseActivity extends Activity {
     protected SQLiteDatabase writeDb;
     protected ConnectionDetector networkHelper;
 
-    protected String infoText;
+    protected String currentPlaceCode;
     protected final String noInternetMessage = "Internet not enabled,please check the setting";
     protected String defaultPlaceCode = "1";
     protected String pendingPlaceCode = "";

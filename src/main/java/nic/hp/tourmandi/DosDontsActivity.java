@@ -22,7 +22,7 @@ import nic.hp.toursim.R;
 
 /**
  * Screen listing the Dos and Don'ts for one place. The place code comes from the "PlaceCode"
- * extra; when that key is absent, infoText keeps whatever value it already held.
+ * extra; when that key is absent, currentPlaceCode keeps whatever value it already held.
  */
 public class DosDontsActivity extends BaseActivity {
 	ListAdapter adapter;
@@ -161,13 +161,13 @@ public class DosDontsActivity extends BaseActivity {
 
 		// store them in local variable if not null
 		if (extras != null) {
-			// When the key is missing, infoText is left unchanged.
+			// When the key is missing, currentPlaceCode is left unchanged.
 			if (extras.getString("PlaceCode") != null) {
-				infoText = extras.getString("PlaceCode");
+				currentPlaceCode = extras.getString("PlaceCode");
 			}
 		}
 
-		loadPlaceDetails(infoText);
+		loadPlaceDetails(currentPlaceCode);
 
 		// Set Custom Header for the activity
 		TextView header = (TextView) findViewById(R.id.tourismDoDontsHeader);
@@ -186,7 +186,7 @@ public class DosDontsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Go back to the place screen
-				openPlace(infoText);
+				openPlace(currentPlaceCode);
 			}
 		});
 		((ImageButton) mCustomView.findViewById(R.id.imageButton)).setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class DosDontsActivity extends BaseActivity {
 
 		// Runs after loadPlaceDetails, so the fallbacks read parentPlaceCode and defaultPlaceCode as
 		// they stand after that call.
-		loadDosDonts(infoText);
+		loadDosDonts(currentPlaceCode);
 	}
 
 	@Override

@@ -306,10 +306,10 @@ public class HowToReachActivity extends BaseActivity {
 
 		// store them in local variable if not null
 		if (extras.getString("PlaceCode") != null) {
-			infoText = extras.getString("PlaceCode");
+			currentPlaceCode = extras.getString("PlaceCode");
 		}
 
-		loadPlaceDetails(infoText);
+		loadPlaceDetails(currentPlaceCode);
 
 		// Set Custom Header for the activity
 		header = (TextView) findViewById(R.id.tourismDestinationHeader);
@@ -327,7 +327,7 @@ public class HowToReachActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Go back to the place screen
-				openPlace(infoText);
+				openPlace(currentPlaceCode);
 			}
 		});
 		((ImageButton) mCustomView.findViewById(R.id.imageButton)).setOnClickListener(new View.OnClickListener() {
@@ -358,7 +358,7 @@ public class HowToReachActivity extends BaseActivity {
 
 		// Must run before the adapter is created, because the adapter is given groups as filled
 		// here.
-		loadRoutes(infoText);
+		loadRoutes(currentPlaceCode);
 		ExpandableListView listView = (ExpandableListView) findViewById(R.id.listHowToReach);
 		HowToReachAdapter adapter = new HowToReachAdapter(this, groups, listView);
 		listView.setAdapter(adapter);
@@ -377,7 +377,7 @@ public class HowToReachActivity extends BaseActivity {
 		// The text comes from getValueOrDefault for the place code. The header below it opens
 		// openFacebookPage.
 		TextView dos = (TextView) findViewById(R.id.dosDonts);
-		dos.setText(getValueOrDefault(infoText));
+		dos.setText(getValueOrDefault(currentPlaceCode));
 		dos = (TextView) findViewById(R.id.dosDontsHeader);
 		dos.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -179,10 +179,10 @@ public class ImportantContactsActivity extends BaseActivity {
 
 		// store them in local variable if not null
 		if (extras.getString("PlaceCode") != null) {
-			infoText = extras.getString("PlaceCode");
+			currentPlaceCode = extras.getString("PlaceCode");
 		}
 
-		loadPlaceDetails(infoText);
+		loadPlaceDetails(currentPlaceCode);
 
 		// Set Custom Header for the activity
 		TextView header = (TextView) findViewById(R.id.tourismContactsHeader);
@@ -200,7 +200,7 @@ public class ImportantContactsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Go back to the place screen
-				openPlace(infoText);
+				openPlace(currentPlaceCode);
 			}
 		});
 		((ImageButton) mCustomView.findViewById(R.id.sendSmsAlter)).setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class ImportantContactsActivity extends BaseActivity {
 		TextView refresh = (TextView) findViewById(R.id.lastUpdate);
 		refresh.setText(getRefreshLabel());
 
-		loadContacts(infoText);
+		loadContacts(currentPlaceCode);
 
 		// Fall back to the alternate and then the default place code
 		if (!hasContacts) {
@@ -254,7 +254,7 @@ public class ImportantContactsActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 		}
 		TextView dos = (TextView) findViewById(R.id.dosDonts);
-		dos.setText(getValueOrDefault(infoText));
+		dos.setText(getValueOrDefault(currentPlaceCode));
 		dos = (TextView) findViewById(R.id.dosDontsHeader);
 		dos.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -117,19 +117,19 @@ public class PlaceActivity extends BaseActivity{
 					// cases opens the wrong screen.
 					switch (position) {
 					case 0:
-						openHowToReach(infoText);
+						openHowToReach(currentPlaceCode);
 						break;
 
 					case 1:
-						openStay(infoText);
+						openStay(currentPlaceCode);
 						break;
 						
 					case 2:
-						openImportantContacts(infoText);
+						openImportantContacts(currentPlaceCode);
 						break;
 
 					case 3:
-						openDosDonts(infoText);
+						openDosDonts(currentPlaceCode);
 						break;
 						
 					}
@@ -194,14 +194,14 @@ public class PlaceActivity extends BaseActivity{
 			if (extras != null){
 				 
 			    if (extras.getString("PlaceCode") != null)
-			    	infoText = extras.getString("PlaceCode");
+			    	currentPlaceCode = extras.getString("PlaceCode");
 				
 			}
 			
 			// Runs before any place field below (placeAltitude, placeLongitude, placeLatitude, placeAbout,
 			// placeType, placeName) is read.
-			loadPlaceDetails(infoText);
-			placeName2 = getPlaceName(infoText);
+			loadPlaceDetails(currentPlaceCode);
+			placeName2 = getPlaceName(currentPlaceCode);
 			
 	        
 			//Link List 
@@ -227,7 +227,7 @@ public class PlaceActivity extends BaseActivity{
 					altitudeView.setVisibility(8);
 	        // Code "1" gets the action bar with the refresh button only. Every other code gets the
 	        // back and home buttons.
-	        if (infoText.equals("1"))
+	        if (currentPlaceCode.equals("1"))
 	        {
 	        	mCustomView = mInflater.inflate(R.layout.action_bar, null);		    		
 	    		final ImageButton imageButton = (ImageButton) mCustomView
@@ -303,7 +303,7 @@ public class PlaceActivity extends BaseActivity{
 				
 				//load content
 				dosDontsText = (TextView) findViewById(R.id.dosDonts);
-				String dosdontsText = getValueOrDefault(infoText);
+				String dosdontsText = getValueOrDefault(currentPlaceCode);
 				dosDontsText.setText(dosdontsText);
 
 				
@@ -339,9 +339,9 @@ public class PlaceActivity extends BaseActivity{
 		        
 				//loadLinks
 				loadLinks(placeType);
-				// infoText is the code whose child places are listed. placeType is passed but
+				// currentPlaceCode is the code whose child places are listed. placeType is passed but
 				// not read.
-				loadSections(placeType,infoText);
+				loadSections(placeType,currentPlaceCode);
 				 
 				//Destination /Spot List
 				destinationList  = (ExpandableListView) findViewById(R.id.listDestinationAndSpot);

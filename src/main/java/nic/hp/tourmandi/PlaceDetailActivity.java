@@ -30,9 +30,9 @@ public class PlaceDetailActivity extends BaseActivity{
 	        // extras is dereferenced without a check, so this activity expects to be started with
 	        // extras.
 	        if (extras.getString("PlaceCode") != null)
-	        		infoText = extras.getString("PlaceCode");
+	        		currentPlaceCode = extras.getString("PlaceCode");
 	         
-	        loadPlaceDetails(infoText);
+	        loadPlaceDetails(currentPlaceCode);
 			
 	        ActionBar actionBar = getActionBar ();    	
 	        View mCustomView ;
@@ -50,7 +50,7 @@ public class PlaceDetailActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					// Back reopens the place whose code was passed in as PlaceCode.
-					openPlace(infoText);
+					openPlace(currentPlaceCode);
 				}
 				});	
 			

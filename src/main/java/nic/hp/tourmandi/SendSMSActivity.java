@@ -40,7 +40,7 @@ public class SendSMSActivity extends BaseActivity {
 	    // extras is dereferenced without a check, so this activity expects to be started with
 	    // extras.
 	    if (extras.getString("PlaceCode") != null)
-	    	infoText = extras.getString("PlaceCode");
+	    	currentPlaceCode = extras.getString("PlaceCode");
         
         ActionBar actionBar = getActionBar ();  	
 	    	

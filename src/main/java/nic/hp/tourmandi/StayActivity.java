@@ -132,13 +132,13 @@ public class StayActivity extends BaseActivity {
         readDb = tourContract.getReadableDatabase();
         writeDb = tourContract.getWritableDatabase();
         Bundle extras = getIntent().getExtras();
-        // When PlaceCode is absent, infoText keeps its current value.
+        // When PlaceCode is absent, currentPlaceCode keeps its current value.
         if(extras.getString("PlaceCode")!=null)
         {
-            infoText = extras.getString("PlaceCode");
+            currentPlaceCode = extras.getString("PlaceCode");
         }
         // Called before placeName, parentPlaceCode and the other place fields are read below.
-        loadPlaceDetails(infoText);
+        loadPlaceDetails(currentPlaceCode);
         TextView header = (TextView) findViewById(R.id.tourismStayHeader);
         header.setText("Where to Stay - "+placeName);
         // Creating Action Bar
@@ -152,7 +152,7 @@ public class StayActivity extends BaseActivity {
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPlace(infoText);
+                openPlace(currentPlaceCode);
             }
         });
         ImageButton mTicker = (ImageButton) mCustomView.findViewById(R.id.imageButton);
@@ -182,7 +182,7 @@ public class StayActivity extends BaseActivity {
         lastUpdate.setText(loadRefreshLabel());
         // The fallbacks run only while nothing has been found, so groups never mixes rows from two
         // place codes.
-        loadGroups(infoText);
+        loadGroups(currentPlaceCode);
         // Fall back to other place codes when nothing was found
         if (!hasRows)  loadGroups(parentPlaceCode);
         if (!hasRows)  loadGroups(defaultPlaceCode);
@@ -202,7 +202,7 @@ public class StayActivity extends BaseActivity {
         }
 
         TextView dosDonts = (TextView) findViewById(R.id.dosDonts);
-        dosDonts.setText(getValueOrDefault(infoText));
+        dosDonts.setText(getValueOrDefault(currentPlaceCode));
 
         TextView dosDontsHeader = (TextView) findViewById(R.id.dosDontsHeader);
 

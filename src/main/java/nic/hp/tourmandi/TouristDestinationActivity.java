@@ -123,15 +123,15 @@ public class TouristDestinationActivity extends BaseActivity {
         readDb = tourContract.getReadableDatabase();
         writeDb = tourContract.getWritableDatabase();
         Bundle extras = getIntent().getExtras();
-        // Without extras or a PlaceCode, infoText keeps its current value.
+        // Without extras or a PlaceCode, currentPlaceCode keeps its current value.
         if (extras!=null)
         {
             if(extras.getString("PlaceCode")!=null)
             {
-                infoText = extras.getString("PlaceCode");
+                currentPlaceCode = extras.getString("PlaceCode");
             }
         }
-        loadPlaceDetails(infoText);
+        loadPlaceDetails(currentPlaceCode);
         TextView header = (TextView) findViewById(R.id.tourismDestinationHeader);
         // An address value of "1" selects the "Tourist Destinations" heading. Any other value
         // gives "Tourist Spots".
@@ -156,7 +156,7 @@ if (actionBar != null) {
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPlace(infoText);
+                openPlace(currentPlaceCode);
             }
         });
         ImageButton mTicker = (ImageButton) mCustomView.findViewById(R.id.imageButton);
@@ -187,9 +187,9 @@ if (actionBar != null) {
         TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
         lastUpdate.setText(loadRefreshLabel());
         TextView dosDonts = (TextView) findViewById(R.id.dosDonts);
-        dosDonts.setText(getValueOrDefault(infoText));
-        queryDestinations(infoText).close();
-        loadDestinations(infoText);
+        dosDonts.setText(getValueOrDefault(currentPlaceCode));
+        queryDestinations(currentPlaceCode).close();
+        loadDestinations(currentPlaceCode);
         TextView dosDontsHeader = (TextView) findViewById(R.id.dosDontsHeader);
 
         dosDontsHeader.setOnClickListener(new View.OnClickListener() {

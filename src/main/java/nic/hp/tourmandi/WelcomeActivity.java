@@ -112,16 +112,16 @@ public class WelcomeActivity extends BaseActivity {
                     // reordering these cases too.
                     switch (position) {
                         case 0:
-                            openHowToReach(infoText);
+                            openHowToReach(currentPlaceCode);
                             break;
                         case 1:
-                            openStay(infoText);
+                            openStay(currentPlaceCode);
                             break;
                         case 2:
-                            openImportantContacts(infoText);
+                            openImportantContacts(currentPlaceCode);
                             break;
                         case 3:
-                            openDosDonts(infoText);
+                            openDosDonts(currentPlaceCode);
                             break;
 
                     }
@@ -180,12 +180,12 @@ public class WelcomeActivity extends BaseActivity {
         {
             if(extras.getString("PlaceCode")!=null)
             {
-                infoText = extras.getString("PlaceCode");
+                currentPlaceCode = extras.getString("PlaceCode");
             }
         }
 
-        loadPlaceDetails(infoText);
-        // The link handlers read infoText at click time, not the type passed here.
+        loadPlaceDetails(currentPlaceCode);
+        // The link handlers read currentPlaceCode at click time, not the type passed here.
         loadLinks(placeType);
 
         // Creating Action Bar
@@ -233,7 +233,7 @@ if (actionBar != null) {
         TextView lastUpdate = (TextView) findViewById(R.id.lastUpdate);
         lastUpdate.setText(loadRefreshLabel());
         dosDontsText = (TextView) findViewById(R.id.dosDonts);
-        dosDontsText.setText(getValueOrDefault(infoText));
+        dosDontsText.setText(getValueOrDefault(currentPlaceCode));
         mapLink = (TextView) findViewById(R.id.googleMapLink);
         mapIcon = (ImageView) findViewById(R.id.googleMapIcon);
         // The map link stays hidden unless both placeLongitude and placeLatitude are non-empty and not
@@ -288,7 +288,7 @@ if (actionBar != null) {
 
 
         spacerView = findViewById(R.id.viewDestinationAndSpotSpacer);
-        loadDestinationGroups(infoText);
+        loadDestinationGroups(currentPlaceCode);
 
         groupList = (ExpandableListView) findViewById(R.id.listDestinationAndSpot);
 
@@ -311,7 +311,7 @@ if (actionBar != null) {
         });
 
         aboutIcon = (ImageView) findViewById(R.id.aboutPLaceTextIcon);
-        if (Integer.parseInt(infoText)!=1) {
+        if (Integer.parseInt(currentPlaceCode)!=1) {
             aboutIcon.setImageResource(R.drawable.p1);
         }
         else
