@@ -146,7 +146,7 @@ public class VersionChecker extends AsyncTask {
 
             // The body is parsed only on HTTP 200. Otherwise null is returned and no prompt
             // appears.
-            if(statusCode == 200) {
+            if(statusCode == HttpURLConnection.HTTP_OK) {
                 JSONObject jsonObjects = new JSONObject(response);
                 int count = jsonObjects.length();
                 if (count > 0) {

@@ -91,7 +91,7 @@ public class BaseActivity extends Activity {
     String secretKeyString = "YOUR_SECRET_KEY";
 
     public static String decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return new String(decodedBytes);
     }
 
@@ -135,7 +135,7 @@ public class BaseActivity extends Activity {
         byte[] plainTextbytes = plainText.getBytes(encodingName);
         byte[] keyBytes = toKeyBytes(secretKeyString);
         byte[] cipherText = aesEncrypt(plainTextbytes, keyBytes, keyBytes);
-        return Base64.encodeToString(cipherText, 0);
+        return Base64.encodeToString(cipherText, Base64.DEFAULT);
     }
 
     public byte[] aesEncrypt(byte[] plainText, byte[] keyBytes, byte[] ivParameters) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -486,7 +486,7 @@ public class BaseActivity extends Activity {
 
                 responseBody = fetchUrl(uriUrl);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     JSONObject jsonResult = new JSONObject(responseBody);
                     JSONArray currStatus = jsonResult.getJSONArray("status");
                     JSONObject statusObj = currStatus.getJSONObject(0);

@@ -240,7 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
    }
    
    private static String decode(final String encoded) {
-      byte[] data = Base64.decode(encoded, 0);
+      byte[] data = Base64.decode(encoded, Base64.DEFAULT);
       return new String(data);
    }
    

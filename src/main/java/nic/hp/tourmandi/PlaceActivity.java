@@ -218,13 +218,13 @@ public class PlaceActivity extends BaseActivity{
 				LayoutInflater mInflater = LayoutInflater.from(this);	
 				final ImageButton imgbtnSmsEmergency ;
 				altitudeView = (TextView) findViewById(R.id.altitudeText);
-				// 8 is View.GONE and 0 is View.VISIBLE. With altitude 0 or less, the altitude line
+				// With altitude 0 or less, the altitude line
 				// never shows, whatever the about toggle does.
 				if ( altitude >0)
 				{
 					altitudeView.setText(placeAltitude + " Meter");
 				}else
-					altitudeView.setVisibility(8);
+					altitudeView.setVisibility(View.GONE);
 	        // Code "1" gets the action bar with the refresh button only. Every other code gets the
 	        // back and home buttons.
 	        if (currentPlaceCode.equals("1"))
@@ -273,7 +273,7 @@ public class PlaceActivity extends BaseActivity{
 	    		});	
 	        }
 	  
-	    	spacer = (View) findViewById(R.id.viewDestinationAndSpotSpacer);
+	    	spacer = findViewById(R.id.viewDestinationAndSpotSpacer);
 	    	// Emergency call button, present in both action bar layouts
 	    	imgbtnSmsEmergency = (ImageButton) mCustomView
 	    			    .findViewById(R.id.sendSmsAlter);
@@ -309,15 +309,15 @@ public class PlaceActivity extends BaseActivity{
 				
 				mapLink = (TextView) findViewById(R.id.googleMapLink);
 				mapIcon = (ImageView) findViewById(R.id.googleMapIcon);
-				mapLink.setVisibility(8);
-				mapIcon.setVisibility(8);
+				mapLink.setVisibility(View.GONE);
+				mapIcon.setVisibility(View.GONE);
 				// The map link shows only when placeLongitude and placeLatitude are both neither empty
-				// nor the literal text "null". This same test is repeated at 431 and 473, so
+				// nor the literal text "null". This same test is repeated when the About block opens, so
 				// change all three together.
 				if (!placeLongitude.equals("")  && !placeLongitude.equals("null") && (!placeLatitude.equals("")  && !placeLatitude.equals("null")))
 				{
-					mapLink.setVisibility(0);
-					mapIcon.setVisibility(0);
+					mapLink.setVisibility(View.VISIBLE);
+					mapIcon.setVisibility(View.VISIBLE);
 					mapLink.setOnClickListener(new View.OnClickListener() {
 				        @Override
 				        public void onClick(View v) {
@@ -439,8 +439,8 @@ public class PlaceActivity extends BaseActivity{
 				
 				
 				dosDontsHeader = (TextView) findViewById(R.id.dosDontsHeader);
-				separatorTop = (View) findViewById(R.id.View1);
-				separatorBottom = (View) findViewById(R.id.View2);
+				separatorTop = findViewById(R.id.View1);
+				separatorBottom = findViewById(R.id.View2);
 				
 				
 				
@@ -451,7 +451,7 @@ public class PlaceActivity extends BaseActivity{
 					   }
 					});	
 				
-				// The about block starts collapsed. At 419 it opens only when the place has no
+				// The about block starts collapsed. Below, it opens only when the place has no
 				// child places.
 				aboutHeader.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_plus, 0, 0, 0);
 				aboutText.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class PlaceActivity extends BaseActivity{
 				
 				
 				if (altitude >0)
-					altitudeView.setVisibility(8);
+					altitudeView.setVisibility(View.GONE);
 				// With no child places, the about block opens and the empty destination list is
 				// hidden, leaving the place's own details.
 				if (hasSpots == false)
@@ -475,7 +475,7 @@ public class PlaceActivity extends BaseActivity{
 					dosDontsText.setVisibility(View.VISIBLE);
 					if (altitude >0)
 					{
-						altitudeView.setVisibility(0);
+						altitudeView.setVisibility(View.VISIBLE);
 					}
 					dosDontsHeader.setVisibility(View.VISIBLE);
 					separatorTop.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class PlaceActivity extends BaseActivity{
 			        		separatorTop.setVisibility(View.GONE);
 			        		separatorBottom.setVisibility(View.GONE);
 			        		if (altitude >0)
-			        		altitudeView.setVisibility(8);
+			        		altitudeView.setVisibility(View.GONE);
 			        		
 			        	}
 			        	else
@@ -520,7 +520,7 @@ public class PlaceActivity extends BaseActivity{
 			        		dosDontsText.setVisibility(View.VISIBLE);
 			        		dosDontsHeader.setVisibility(View.VISIBLE);
 			        		if (altitude >0)
-			        		altitudeView.setVisibility(0);
+			        		altitudeView.setVisibility(View.VISIBLE);
 			        		
 			        		separatorTop.setVisibility(View.VISIBLE);
 			        		separatorBottom.setVisibility(View.VISIBLE);

@@ -58,11 +58,11 @@ public class PlaceDetailActivity extends BaseActivity{
 			// imageButton.
 			ImageButton imgbtnHome = (ImageButton) mCustomView
 				    .findViewById(R.id.sendSmsAlter);
-			imgbtnHome.setVisibility(8);
+			imgbtnHome.setVisibility(View.GONE);
 			
 			ImageButton imgbtnMenu = (ImageButton) mCustomView
 				    .findViewById(R.id.imageButton);
-			imgbtnMenu.setVisibility(8);
+			imgbtnMenu.setVisibility(View.GONE);
 			
 			actionBar.setCustomView(mCustomView, mLayoutParams);
 

@@ -56,7 +56,7 @@ public class SendSMSActivity extends BaseActivity {
 		    .findViewById(R.id.imageViewBack);
 		// The back and emergency buttons are hidden, so home is the only way out through the
 		// action bar.
-		imgBack.setVisibility(8);
+		imgBack.setVisibility(View.GONE);
 	
     	ActionBar.LayoutParams mLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT);
 	    actionBar.setCustomView(mCustomView, mLayoutParams);
@@ -67,7 +67,7 @@ public class SendSMSActivity extends BaseActivity {
 
 	    ImageButton imgbtnSmsEmergency = (ImageButton) mCustomView
 			    .findViewById(R.id.sendSmsAlter);
-	    imgbtnSmsEmergency.setVisibility(8);
+	    imgbtnSmsEmergency.setVisibility(View.GONE);
 	    
 	    ImageButton imgbtnHome = (ImageButton) mCustomView
 			    .findViewById(R.id.imageButton);
