@@ -10,37 +10,37 @@ import java.util.List;
  */
 public class Catalog {
 
-    public final List items;
-    public final List tags;
-    public final List links;
-    public final List notes;
-    public final List files;
-    public final List images;
-    public final List videos;
-    public final List audio;
-    public final List docs;
-    public final List paths;
-    public final List keys;
-    public final List labels;
-    public final List rules;
-    public final List options;
+    public final List placeCodes;
+    public final List names;
+    public final List bookings;
+    public final List addresses;
+    public final List telephones;
+    public final List mobiles;
+    public final List faxes;
+    public final List emails;
+    public final List urls;
+    public final List latitudes;
+    public final List longitudes;
+    public final List altitudes;
+    public final List pendingPlaceCodes;
+    public final List pendingPlaceNames;
     public String name;
 
     public Catalog(String name){
-        this.items = new ArrayList();
-        this.tags = new ArrayList();
-        this.links = new ArrayList();
-        this.notes = new ArrayList();
-        this.files = new ArrayList();
-        this.images = new ArrayList();
-        this.videos = new ArrayList();
-        this.audio = new ArrayList();
-        this.docs = new ArrayList();
-        this.paths = new ArrayList();
-        this.keys = new ArrayList();
-        this.labels = new ArrayList();
-        this.rules = new ArrayList();
-        this.options = new ArrayList();
+        this.placeCodes = new ArrayList();
+        this.names = new ArrayList();
+        this.bookings = new ArrayList();
+        this.addresses = new ArrayList();
+        this.telephones = new ArrayList();
+        this.mobiles = new ArrayList();
+        this.faxes = new ArrayList();
+        this.emails = new ArrayList();
+        this.urls = new ArrayList();
+        this.latitudes = new ArrayList();
+        this.longitudes = new ArrayList();
+        this.altitudes = new ArrayList();
+        this.pendingPlaceCodes = new ArrayList();
+        this.pendingPlaceNames = new ArrayList();
         this.name = name;
     }
 }

@@ -94,24 +94,24 @@ public class StayActivity extends BaseActivity {
                 {
                     do{
 
-                        group_one.tags.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayNameColumn)).trim());
-                        group_one.links.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayBookingColumn)).trim());
-                        group_one.notes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayAddressColumn)).trim());
-                        group_one.files.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayTelephoneColumn)).trim());
-                        group_one.images.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayMobileColumn)).trim());
-                        group_one.videos.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayFaxColumn)).trim());
-                        group_one.audio.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayEmailColumn)).trim());
-                        group_one.docs.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayUrlColumn)).trim());
-                        group_one.paths.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.latitudeColumn)).trim());
-                        group_one.keys.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.longitudeColumn)).trim());
+                        group_one.names.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayNameColumn)).trim());
+                        group_one.bookings.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayBookingColumn)).trim());
+                        group_one.addresses.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayAddressColumn)).trim());
+                        group_one.telephones.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayTelephoneColumn)).trim());
+                        group_one.mobiles.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayMobileColumn)).trim());
+                        group_one.faxes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayFaxColumn)).trim());
+                        group_one.emails.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayEmailColumn)).trim());
+                        group_one.urls.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.stayUrlColumn)).trim());
+                        group_one.latitudes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.latitudeColumn)).trim());
+                        group_one.longitudes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.longitudeColumn)).trim());
                         // The value is not trimmed, and a unit is appended, e.g. "250" becomes
                         // "250 Meter".
-                        group_one.labels.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.altitudeColumn)) + " Meter");
+                        group_one.altitudes.add(cursorlLinks.getString(cursorlLinks.getColumnIndex( DatabaseHelper.altitudeColumn)) + " Meter");
                         // The place code, pending code and pending name repeat on every row, so
                         // each child carries its own context.
-                        group_one.items.add(placeCode);
-                        group_one.rules.add(pendingPlaceCode);
-                        group_one.options.add(pendingPlaceName);
+                        group_one.placeCodes.add(placeCode);
+                        group_one.pendingPlaceCodes.add(pendingPlaceCode);
+                        group_one.pendingPlaceNames.add(pendingPlaceName);
                     }while(cursorlLinks.moveToNext());
                 }
                 // Each group's cursor is closed before the next outer row is read.

@@ -49,48 +49,48 @@ public class StayListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).links.get(childPosition);
+        return groups.get(groupPosition).bookings.get(childPosition);
     }
 
     private Object getAccomodationName(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).tags.get(childPosition);
+        return groups.get(groupPosition).names.get(childPosition);
     }
 
     private Object getPostalAddress(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).notes.get(childPosition);
+        return groups.get(groupPosition).addresses.get(childPosition);
     }
 
     private Object getTelephone(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).files.get(childPosition);
+        return groups.get(groupPosition).telephones.get(childPosition);
     }
 
     private Object getMobile(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).images.get(childPosition);
+        return groups.get(groupPosition).mobiles.get(childPosition);
     }
 
     private Object getFax(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).videos.get(childPosition);
+        return groups.get(groupPosition).faxes.get(childPosition);
     }
 
     private Object getEmail(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).audio.get(childPosition);
+        return groups.get(groupPosition).emails.get(childPosition);
     }
 
     private Object getUrl(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).docs.get(childPosition);
+        return groups.get(groupPosition).urls.get(childPosition);
     }
 
-
-    private Object getLongitude(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).paths.get(childPosition);
-    }
 
     private Object getLatitude(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).keys.get(childPosition);
+        return groups.get(groupPosition).latitudes.get(childPosition);
+    }
+
+    private Object getLongitude(int groupPosition, int childPosition) {
+        return groups.get(groupPosition).longitudes.get(childPosition);
     }
 
     private Object getAltitude(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).labels.get(childPosition);
+        return groups.get(groupPosition).altitudes.get(childPosition);
     }
 
 
@@ -112,8 +112,8 @@ public class StayListAdapter extends BaseExpandableListAdapter {
         String stay_fax = (String) getFax(groupPosition, childPosition);
         String stay_email = (String) getEmail(groupPosition, childPosition);
         String stay_url = (String) getUrl(groupPosition, childPosition);
-        final String stay_longitude = (String) getLongitude(groupPosition, childPosition);
         final String stay_latitude = (String) getLatitude(groupPosition, childPosition);
+        final String stay_longitude = (String) getLongitude(groupPosition, childPosition);
         String stay_altitude = (String) getAltitude(groupPosition, childPosition);
 
         View retView;
@@ -204,7 +204,7 @@ public class StayListAdapter extends BaseExpandableListAdapter {
         ImageView imgStayLongitude = (ImageView) retView.findViewById(R.id.LongitudeIcon);
         stayLongitude.setVisibility(View.VISIBLE);
         imgStayLongitude.setVisibility(View.VISIBLE);
-        stayLongitude.setText(stay_longitude);
+        stayLongitude.setText(stay_latitude);
         // The raw coordinates are never shown. They only feed the map link further down.
         stayLongitude.setVisibility(View.GONE);
         imgStayLongitude.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class StayListAdapter extends BaseExpandableListAdapter {
         ImageView imgStayLatitude = (ImageView) retView.findViewById(R.id.LatitudeIcon);
         stayLatitude.setVisibility(View.VISIBLE);
         imgStayLatitude.setVisibility(View.VISIBLE);
-        stayLatitude.setText(stay_latitude);
+        stayLatitude.setText(stay_longitude);
         stayLatitude.setVisibility(View.GONE);
         imgStayLatitude.setVisibility(View.GONE);
         TextView stayAltitudes = (TextView) retView.findViewById(R.id.Altitude);
@@ -236,7 +236,7 @@ public class StayListAdapter extends BaseExpandableListAdapter {
 
         // The link appears only when both coordinate strings are non-empty and are not the literal
         // text "null".
-        if (!(stay_latitude.equals("") || stay_latitude.equals("null") || stay_longitude.equals("") || stay_longitude.equals("null"))) {
+        if (!(stay_longitude.equals("") || stay_longitude.equals("null") || stay_latitude.equals("") || stay_latitude.equals("null"))) {
             stayGoogleMap.setText("Take me there");
             stayGoogleMap.setVisibility(View.VISIBLE);
             imgStayGoogleMap.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class StayListAdapter extends BaseExpandableListAdapter {
                         // If there is no position fix, this falls back to a plain map query for
                         // the stay alone, with no directions.
                         if (longitude.equals("") || latitude.equals("")) {
-                            uri = "http://maps.google.com/maps?q=" + stay_longitude + "," + stay_latitude;
+                            uri = "http://maps.google.com/maps?q=" + stay_latitude + "," + stay_longitude;
                         } else {
                             // Directions from the current position to the stay
-                            uri = "https://www.google.co.in/maps/dir/'" +latitude+","+longitude+ "'/'" + stay_longitude + "," + stay_latitude + "'";
+                            uri = "https://www.google.co.in/maps/dir/'" +latitude+","+longitude+ "'/'" + stay_latitude + "," + stay_longitude + "'";
                         }
                         // ACTION_VIEW with an http(s) URI lets the system choose a maps app or a
                         // browser.
@@ -273,9 +273,9 @@ public class StayListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // The child count comes from the tags list alone. Every other per-child list needs at
+        // The child count comes from the names list alone. Every other per-child list needs at
         // least this many entries, or the lookups in getChildView fail.
-        return groups.get(groupPosition).tags.size();
+        return groups.get(groupPosition).names.size();
     }
 
     @Override
