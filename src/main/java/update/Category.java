@@ -9,19 +9,19 @@ import java.util.List;
  */
 public class Category {
 
-    public final List items;
-    public final List tags;
-    public final List links;
-    public final List notes;
-    public final List files;
+    public final List names;
+    public final List mobiles;
+    public final List officePhones;
+    public final List residencePhones;
+    public final List emails;
     public String name;
 
     public Category(String name){
-        this.items = new ArrayList();
-        this.tags = new ArrayList();
-        this.links = new ArrayList();
-        this.notes = new ArrayList();
-        this.files = new ArrayList();
+        this.names = new ArrayList();
+        this.mobiles = new ArrayList();
+        this.officePhones = new ArrayList();
+        this.residencePhones = new ArrayList();
+        this.emails = new ArrayList();
         this.name = name;
     }
 

@@ -47,20 +47,20 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
 	 
 	 @Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((Category) groups.get(groupPosition)).tags.get(childPosition);
+		return ((Category) groups.get(groupPosition)).mobiles.get(childPosition);
 	}
 	private Object getName(int groupPosition, int childPosition) {
-		return ((Category) groups.get(groupPosition)).items.get(childPosition);
+		return ((Category) groups.get(groupPosition)).names.get(childPosition);
 	}
 	 
 	private Object getEmail(int groupPosition, int childPosition) {
-		return ((Category) groups.get(groupPosition)).files.get(childPosition);
+		return ((Category) groups.get(groupPosition)).emails.get(childPosition);
 	}
 	private Object getOfficePhone(int groupPosition, int childPosition) {
-		return ((Category) groups.get(groupPosition)).links.get(childPosition);
+		return ((Category) groups.get(groupPosition)).officePhones.get(childPosition);
 	}
 	private Object getResidencePhone(int groupPosition, int childPosition) {
-		return ((Category) groups.get(groupPosition)).notes.get(childPosition);
+		return ((Category) groups.get(groupPosition)).residencePhones.get(childPosition);
 		
 	}
 	
@@ -142,7 +142,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((Category) groups.get(groupPosition)).tags.size();
+		return ((Category) groups.get(groupPosition)).mobiles.size();
 	}
 
 

@@ -19,7 +19,7 @@ import nic.hp.toursim.R;
 
 /**
  * Lists a place's contacts grouped by the contactCategoryColumn category value. Each Category holds parallel
- * items, tags, links, notes and files lists, with one entry per contact at the same index.
+ * names, mobiles, officePhones, residencePhones and emails lists, with one entry per contact at the same index.
  */
 public class ImportantContactsActivity extends BaseActivity {
 
@@ -139,11 +139,11 @@ public class ImportantContactsActivity extends BaseActivity {
 
 						// Every column read here must be non-null, because trim() on a null value
 						// throws.
-						mainItem.items.add(name.trim());
-						mainItem.tags.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactMobileColumn)).trim());
-						mainItem.links.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactOfficePhoneColumn)).trim());
-						mainItem.notes.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactResidencePhoneColumn)).trim());
-						mainItem.files.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactEmailColumn)).trim());
+						mainItem.names.add(name.trim());
+						mainItem.mobiles.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactMobileColumn)).trim());
+						mainItem.officePhones.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactOfficePhoneColumn)).trim());
+						mainItem.residencePhones.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactResidencePhoneColumn)).trim());
+						mainItem.emails.add(query2.getString(query2.getColumnIndex(DatabaseHelper.contactEmailColumn)).trim());
 					} while (query2.moveToNext());
 				}
 				// Append the inner object to Parent Folder as child item
