@@ -155,8 +155,8 @@ public class StayActivity extends BaseActivity {
                 openPlace(currentPlaceCode);
             }
         });
-        ImageButton mTicker = (ImageButton) mCustomView.findViewById(R.id.imageButton);
-        mTicker.setOnClickListener(new View.OnClickListener() {
+        ImageButton mHomeButton = (ImageButton) mCustomView.findViewById(R.id.imageButton);
+        mHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWelcome();

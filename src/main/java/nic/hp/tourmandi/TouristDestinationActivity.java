@@ -159,8 +159,8 @@ if (actionBar != null) {
                 openPlace(currentPlaceCode);
             }
         });
-        ImageButton mTicker = (ImageButton) mCustomView.findViewById(R.id.imageButton);
-        mTicker.setOnClickListener(new View.OnClickListener() {
+        ImageButton mHomeButton = (ImageButton) mCustomView.findViewById(R.id.imageButton);
+        mHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openWelcome();
